@@ -1,0 +1,13 @@
+package app.fenrirex.callback
+
+import com.talmevik.fenrirex.listener.ReadCloudArchivesListener
+
+import io.reactivex.rxjava3.functions.Consumer
+
+class ReadCloudArchivesErrorConsumer(@JvmField val readCloudArchivesListener: ReadCloudArchivesListener) :
+    Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        // Any throwable is reported with code 0, its message appended.
+        this.readCloudArchivesListener.onFailed(0, "网络异常，请检测网络情况并重试 ${t.message}")
+    }
+}

@@ -1,0 +1,26 @@
+package com.elvatix.adunion.ad.rewardvideo.api;
+
+import android.app.Activity;
+
+import com.elvatix.adunion.ad.base.AdAdapter;
+import com.elvatix.adunion.core.model.AdPosition;
+import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
+import com.elvatix.adunion.model.RewardUserData;
+
+/**
+ * Implementations show the loaded ad in prepare(). Load outcomes arrive on the listener given to
+ * loadAd(), which setListener() can later replace.
+ */
+public interface RewardVideoAdapter extends AdAdapter {
+
+  void prepare(Activity activity, AdPosition adPosition);
+
+  void loadAd(
+      Activity activity,
+      AdPosition adPosition,
+      int loadCategoryIndex,
+      RewardUserData userData,
+      OnAuRewardVideoAdListener listener);
+
+  void setListener(OnAuRewardVideoAdListener listener);
+}

@@ -1,0 +1,202 @@
+package com.elvatix.adunion.banner.impl;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdDislike;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.elvatix.adunion.error.ErrorMessages;
+import com.elvatix.adunion.ads.bidding.AdResult;
+import com.elvatix.adunion.core.config.AdStatReporter;
+import com.elvatix.adunion.core.model.AdPosition;
+import com.elvatix.library.util.DensityUtils;
+import com.elvatix.library.util.Logger;
+
+import java.util.List;
+
+/**
+ * GroMore banner的适配器
+ *
+ */
+public class GroMoreBannerAdapter extends BaseBannerAdapter {
+    private TTAdNative adNative = null;
+    private TTNativeExpressAd nativeAd;
+
+    private View adView;
+
+    @Override
+    protected void doLoad() {
+        adNative = TTAdSdk.getAdManager().createAdNative(activity);
+        loadAd(position, activity);
+    }
+
+
+    private void loadAd(final AdPosition position, final Activity activity) {
+        Logger.log("GroMoreBanner", "load unityId = " + position.positionId);
+
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(position.positionId)
+                .setExpressViewAcceptedSize(320, 50)
+                .setImageAcceptedSize(DensityUtils.dpToPx(activity, 320), DensityUtils.dpToPx(activity, 50))
+                .build();
+        adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                String errorMsg = ErrorMessages.loadFailedMessageWithCode("Banner", code, message);
+                long duration = System.currentTimeMillis() - lastTimeMillis;
+                AdStatReporter.reportRequestErrorChannel1(position, duration, errorMsg);
+                Logger.log("GroMoreBanner", errorMsg);
+
+                listenerWrapper.onBannerFailed(errorMsg);
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                // An empty result ends here with no callback, so the listener hears neither a load
+                // nor a failure.
+                if (ads == null || ads.size() == 0) {
+                    return;
+                }
+                // Only the first ad in the list is used.
+                nativeAd = ads.get(0);
+
+                // 30 * 1000 ms gives a 30 second rotation interval.
+                nativeAd.setSlideIntervalTime(30 * 1000);
+                bindInteraction(activity, nativeAd);
+                nativeAd.render();
+            }
+        });
+    }
+
+    private void bindInteraction(final Activity activity, TTNativeExpressAd mTTAd) {
+        //设置广告互动监听回调
+        mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+            @Override
+            public void onAdClicked(View view, int type) {
+                listenerWrapper.onBannerClicked();
+            }
+
+            @Override
+            public void onAdShow(View view, int type) {
+                listenerWrapper.onBannerShow();
+            }
+
+            @Override
+            public void onRenderFail(View view, String msg, int code) {
+                String errorMsg = ErrorMessages.loadFailedMessageWithCode("Banner", code, msg);
+                long duration = System.currentTimeMillis() - lastTimeMillis;
+                AdStatReporter.reportRequestErrorChannel1(position, duration, errorMsg);
+                Logger.log("GroMoreBanner", errorMsg);
+
+                listenerWrapper.onBannerFailed(errorMsg);
+            }
+
+            @Override
+            public void onRenderSuccess(View view, float width, float height) {
+                Logger.log("GroMoreBanner", "onRenderSuccess view = " + view);
+
+                long duration = System.currentTimeMillis() - lastTimeMillis;
+                AdStatReporter.reportRequestSuccessChannel1(position, duration, getEcpm());
+                // Category 1 uses the configured eCPM; otherwise getEcpm, which is always 0 here.
+                if (position.category == 1) {
+                    listenerWrapper.setEcpm(position.ecpm);
+                } else {
+                    listenerWrapper.setEcpm(getEcpm());
+                }
+                // The view handed out comes from nativeAd, not from the callback argument; if it
+                // is null, no load callback is sent.
+                adView = nativeAd.getExpressAdView();
+                if (adView != null) {
+                    listenerWrapper.onBannerLoaded(adView);
+                }
+            }
+        });
+        //设置dislike回调
+        bindDislike(activity, mTTAd);
+
+        //下载类广告设置下载状态监听
+        if (mTTAd.getInteractionType() != 4) {
+            return;
+        }
+        // These download callbacks are registered but do nothing.
+        mTTAd.setDownloadListener(new TTAppDownloadListener() {
+            @Override
+            public void onIdle() {
+
+            }
+
+            @Override
+            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+
+            }
+
+            @Override
+            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+
+            }
+
+            @Override
+            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+
+            }
+
+            @Override
+            public void onInstalled(String fileName, String appName) {
+
+            }
+
+            @Override
+            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+            }
+        });
+    }
+
+    private void bindDislike(final Activity activity, TTNativeExpressAd mTTAd) {
+        //使用默认模板中默认dislike弹出样式
+        mTTAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
+            @Override
+            public void onShow() {
+
+            }
+
+            @Override
+            public void onSelected(int position, String value, boolean enforce) {
+                // Any dislike choice is reported to the listener as a close.
+                listenerWrapper.onBannerClosed();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+    }
+
+
+    @Override
+    protected String getKey() {
+        return "com.bytedance.sdk.openadsdk.TTAdNative";
+    }
+
+    @Override
+    public int getEcpm() {
+        // No price is read from this SDK.
+        return 0;
+    }
+
+    @Override
+    public void reportWin(int expectCostPrice, int winnerEcpm, String currency) {
+    }
+
+    @Override
+    public void reportLoss(AdResult adResult) {
+    }
+
+    @Override
+    public View getView() {
+        return adView;
+    }
+}

@@ -1,0 +1,205 @@
+package com.elvatix.adunion.nativead2;
+
+import android.util.Log;
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdDislike;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.elvatix.adunion.channel.result.AdResult;
+import com.elvatix.adunion.core.config.AdStatReporter;
+import com.elvatix.adunion.core.model.AdPosition;
+import com.elvatix.adunion.error.ErrorMessages;
+import com.elvatix.adunion.model.NativeAdSize;
+import com.elvatix.library.util.Logger;
+
+import java.util.List;
+
+/**
+ * Adapter for TTNativeExpressAd template ads. It requests one ad and renders it before reporting
+ * it as loaded.
+ */
+public class ToutiaoNativeAdAdapter extends BaseNativeAd {
+    private TTAdNative adNative;
+    private long loadStartTime = 0;
+    private TTNativeExpressAd expressAd;
+    private View adView;
+
+    @Override
+    protected void loadAd() {
+        // A new TTAdNative is created on every load.
+        initAdNative();
+    }
+
+    private void initAdNative() {
+        TTAdManager adManager = TTAdSdk.getAdManager();
+        adNative = adManager.createAdNative(activity);
+        loadExpressAd(adPosition, adSize);
+    }
+
+    private void loadExpressAd(final AdPosition adPosition, NativeAdSize adSize) {
+        // Width defaults to 350, and only a positive width replaces it. Height is clamped to at
+        // least 0. For example, size (0, -5) requests 350x0.
+        float width = 350;
+        float height = 0;
+        if (adSize != null) {
+            width = adSize.getWidth() > 0 ? adSize.getWidth() : width;
+            height = Math.max(adSize.getHeight(), 0);
+        }
+        //设置广告位id
+        String codeId = adPosition.positionId;
+        Logger.log("ToutiaoNativeAd", "load unityId = " + codeId);
+        final AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(codeId) //广告位id
+                .setSupportDeepLink(true)
+                .setAdCount(1) //请求1条广告
+                .setExpressViewAcceptedSize(width, height) //期望模板广告view的size
+                .build();
+        //调用拉取广告
+        adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int i, String s) {
+                long loadTime = System.currentTimeMillis() - loadStartTime;
+                String msg = ErrorMessages.loadFailedMessageWithCode("Native", i, s);
+                AdStatReporter.reportRequestErrorChannel4(adPosition, loadTime, msg);
+                Logger.log("ToutiaoNativeAd", msg);
+                listener.onNativeAdError(msg);
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                // An empty or null result returns without calling the listener.
+                if (ads == null || ads.size() == 0) {
+                    return;
+                }
+                // expressAd must be assigned before bindExpressListeners, because
+                // bindDislikeCallback reads this field rather than the parameter.
+                expressAd = ads.get(0);
+                bindExpressListeners(expressAd);
+                // The timer restarts here, so render success and failure times measure rendering
+                // only, not the network request.
+                loadStartTime = System.currentTimeMillis();
+                expressAd.render();
+            }
+        });
+    }
+
+    private void bindExpressListeners(TTNativeExpressAd ttNativeExpressAd) {
+        ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+            @Override
+            public void onAdClicked(View view, int type) {
+                listener.onNativeAdClicked();
+            }
+
+            @Override
+            public void onAdShow(View view, int type) {
+                listener.onNativeAdExposure();
+            }
+
+            @Override
+            public void onRenderFail(View view, String s, int i) {
+                long loadTime = System.currentTimeMillis() - loadStartTime;
+                String msg = ErrorMessages.loadFailedMessageWithCode("Native", i, s);
+                AdStatReporter.reportRequestErrorChannel4(adPosition, loadTime, msg);
+                Logger.log("ToutiaoNativeAd", msg);
+                listener.onNativeAdError(msg);
+            }
+
+            // Loaded is reported only after rendering succeeds, with the rendered view.
+            @Override
+            public void onRenderSuccess(View view, float v, float v1) {
+                Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - loadStartTime));
+                long loadTime = System.currentTimeMillis() - loadStartTime;
+                AdStatReporter.reportRequestSuccessChannel4(adPosition, loadTime, getPrice());
+                // Category 1 reports the configured ecpm. Otherwise getPrice() is used, which is
+                // always 0.
+                if (adPosition.category == 1) {
+                    listener.onNativeAdPrice(adPosition.ecpm);
+                } else {
+                    listener.onNativeAdPrice(getPrice());
+                }
+                adView = view;
+                listener.onNativeAdLoaded(adView);
+            }
+        });
+        // 绑定不喜欢回调
+        bindDislikeCallback();
+        //设置下载监听器
+        if (ttNativeExpressAd.getInteractionType() != 4) {
+            return;
+        }
+        ttNativeExpressAd.setDownloadListener(new TTAppDownloadListener() {
+            @Override
+            public void onIdle() {
+            }
+
+            @Override
+            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+            }
+
+            @Override
+            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+            }
+
+            @Override
+            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+            }
+
+            @Override
+            public void onInstalled(String fileName, String appName) {
+            }
+
+            @Override
+            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+            }
+        });
+    }
+
+    private void bindDislikeCallback() {
+        expressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
+            @Override
+            public void onShow() {
+
+            }
+
+            @Override
+            public void onSelected(int i, String s, boolean b) {
+                listener.onNativeAdClosed();
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
+    }
+
+    @Override
+    public View getAdView() {
+        return adView;
+    }
+
+    @Override
+    public void onAdResult(AdResult result) {
+
+    }
+
+    @Override
+    public void onAdEvent(int event, int code, String msg) {
+
+    }
+
+    @Override
+    protected String getKey() {
+        return "com.bytedance.sdk.openadsdk.TTAdNative";
+    }
+
+    @Override
+    public int getPrice() {
+        return 0;
+    }
+}

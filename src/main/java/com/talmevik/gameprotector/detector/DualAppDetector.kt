@@ -1,0 +1,27 @@
+package com.talmevik.gameprotector.detector
+
+import android.content.Context
+import com.talmevik.gameprotector.model.DetectResult
+import com.talmevik.gameprotector.tool.GPNative
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * 检查双开环境
+ */
+class DualAppDetector(context: Context) : BaseDetector(context) {
+
+    override fun detect(): DetectResult {
+        var result = DetectResult()
+        val nc = GPNative()
+        val value = nc.AntiDualApp()
+        // 2 matches GameProtectManager.VIRTUAL.
+        result.code = 2
+        // Only the exact string "security" passes. msg is left empty.
+        result.success = value == "security"
+        return result
+    }
+
+    override fun createObservable(): Observable<DetectResult> {
+        return Observable.fromCallable { detect() }
+    }
+}

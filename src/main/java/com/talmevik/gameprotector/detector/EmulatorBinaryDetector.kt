@@ -1,0 +1,30 @@
+package com.talmevik.gameprotector.detector
+
+import android.content.Context
+import com.talmevik.gameprotector.config.DebugConfig
+import com.talmevik.gameprotector.model.DetectResult
+import com.talmevik.gameprotector.tool.GPNative
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * 模拟器进程检查
+ */
+class EmulatorBinaryDetector(context: Context) : BaseDetector(context) {
+
+    override fun detect(): DetectResult {
+        var result = DetectResult()
+        val nc = GPNative()
+        // Only a return value of 0 passes; any other value fails the check.
+        val returnValue =
+            nc.checkForBinaries(DebugConfig.binaryPaths())
+        // 4 matches GameProtectManager.EMULATOR.
+        result.code = 4
+        result.success = returnValue == 0
+        result.msg = "Emulator Binaries is $returnValue"
+        return result
+    }
+
+    override fun createObservable(): Observable<DetectResult> {
+        return Observable.fromCallable { detect() }
+    }
+}
