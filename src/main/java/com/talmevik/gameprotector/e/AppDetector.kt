@@ -2,7 +2,7 @@ package com.talmevik.gameprotector.e
 
 import android.content.Context
 import android.content.pm.PackageManager
-import com.talmevik.gameprotector.b.DebugConfig
+import com.talmevik.gameprotector.config.DebugConfig
 
 object AppDetector {
     fun isAnyInstalled(context: Context, packages: List<String>): Boolean {
@@ -16,7 +16,7 @@ object AppDetector {
                 DebugLog.log("$appName  app detected!")
                 isInstall = true
             } catch (e: PackageManager.NameNotFoundException) {
-                if (DebugConfig.isDebug) {
+                if (DebugConfig.isDebugEnabled) {
                     e.printStackTrace()
                 }
             }

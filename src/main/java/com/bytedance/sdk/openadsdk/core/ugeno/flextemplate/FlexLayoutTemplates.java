@@ -3,7 +3,16 @@ package com.bytedance.sdk.openadsdk.core.ugeno.flextemplate;
 import com.bytedance.sdk.openadsdk.core.model.AdModel;
 import com.bytedance.sdk.openadsdk.core.ugeno.template.TemplateProvider;
 
+/**
+ * Supplies the built-in layouts as text chosen by template id. Placeholders in ${...} refer to ad
+ * fields such as title, image, image_mode, video, source, app and button_text. Node ids used as
+ * tap targets (nodeId) must stay unique within a template.
+ */
 public class FlexLayoutTemplates extends TemplateProvider {
+    /**
+     * Because it is static, the six slots are shared by every instance; the static block below
+     * fills each slot once.
+     */
     private static String[] feedTemplates = new String[6];
     private static String[] cardTemplates = new String[2];
     private static String[] rowTemplates = new String[3];
@@ -4305,6 +4314,73 @@ public class FlexLayoutTemplates extends TemplateProvider {
                 "    ]\n" +
                 "  }\n" +
                 "}";
+    }
+
+    // Returns the built-in UGeno layout JSON for the given template type.
+    private String getFlexLayoutTemplate(int tplId) {
+        // Several ids share one template. 3, 5 and 16 get the vertical layout, 4 and 15 each have
+        // their own, and 2 shares the default. Moving an id means moving its case label, not
+        // copying a string.
+        switch (tplId) {
+            // 竖向布局：大图/视频、标题、底部来源栏 (sdk 1.0.0)
+            case 3:
+            // Cases 5 and 16 have no body of their own and fall through to case 3's template.
+            case 5:
+            case 16: {
+                // bg_image and frame_layout use opposite visibility tests over the same four
+                // image_mode values (5, 15, 154, 50), so exactly one of them is shown. Both are
+                // 235 high, so switching between image and video leaves the card height unchanged.
+                // A value added to one test has to be added to the other, or both nodes show or
+                // neither does. corver_container starts gone. The source text falls back to
+                // app.app_name when source is null or empty, in both the overlay and the bottom
+                // row. Tapping the ad logo opens the policy, tapping the close image sends
+                // dislike, and every other tap sends clickEvent. Unquoted keys make this text not
+                // strict JSON.
+                return feedTemplates[0];
+            }
+
+            // 左边图片/视频、右边文字模版
+            case 4: {
+                // The image and video sets overlap. The image is available when image_mode is
+                // anything but 5, 15, 154 or 50, and the video is available for those four plus
+                // 166, so image_mode 166 makes both available. Tapping VideoPlaceholder pauses the
+                // video and, on success, shows the node named by nodeId. Tapping that frame plays
+                // the video and hides the frame again. Both nodeId values must stay equal to the
+                // frame id "convertViewShowPlayButtonFrame_6cf38b", or the play button can never
+                // be shown or hidden. This template quotes every key and gives sizes as bare
+                // numbers, while the others leave keys unquoted and mostly give sizes as strings,
+                // so the parser for these templates has to accept both forms.
+                return rowTemplates[1];
+            }
+
+            // 视频 + 底部卡片模版
+            case 15: {
+                // ad_logo shows only when adx_name is null or empty, and adx_logo shows only
+                // otherwise, so exactly one label sits before the mute button. The mute icon's
+                // starting state comes from setting.voice_control, where true shows the silent
+                // icon. The muteVideo action carries both icon sources so it can switch between
+                // them. legacy_container shows only when interaction_type is 4 and a developer
+                // name and app version are present. Both buttons fall back to a fixed label when
+                // button_text is null or empty. The video spans the full width with ratio 0.56,
+                // and the dark overlay is match_parent over the whole card and starts gone.
+                return cardTemplates[0];
+            }
+
+            // 左边文字、右边图片/视频模版
+            case 2:
+            // Any tplId not matched above, including negative or unknown values, gets this
+            // template, so getTemplate always returns a non-null string.
+            default: {
+                // The media frame keeps width 138 with flexShrink 0, and the source text keeps
+                // width 154 with flexShrink 0. When the row is narrow, only the text column
+                // (flexGrow 2, flexShrink 2) gives up space. The text column has a fixed height of
+                // 90, and space_between pushes the title to its top and the source row to its
+                // bottom. The image and video availability tests are the same as in case 4, with
+                // 166 appearing only in the video test. The play-overlay ids here end in _0e525b,
+                // and each nodeId must match its frame id in the same way.
+                return rowTemplates[2];
+            }
+        }
     }
 
     // The built-in template is chosen by the template type alone.

@@ -1,0 +1,59 @@
+package example;
+
+import android.app.Application;
+
+import com.bytedance.sdk.openadsdk.core.model.AdModel;
+import com.bytedance.sdk.openadsdk.core.ugeno.flextemplate.FlexLayoutTemplates;
+import com.talmevik.gameprotector.GameProtectManager;
+import com.talmevik.gameprotector.detector.RootDetector;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The example: plays the hosts' part (a game, the ad SDK) inside an Android runtime and prints
+ * what each call returned.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Main {
+
+    public static void main(String[] args) {
+        org.junit.runner.Result result = JUnitCore.runClasses(Main.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private static void print(String call, Object value) {
+        System.out.println(call + " -> " + value);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Application game = RuntimeEnvironment.getApplication();
+
+        // A game running the protector.
+        print("startProtectorSync(ROOT)", GameProtectManager.INSTANCE.startProtectorSync(game, GameProtectManager.ROOT));
+        print("startProtectorSync(VIRTUAL)", GameProtectManager.INSTANCE.startProtectorSync(game, GameProtectManager.VIRTUAL));
+        print("startProtectorSync(EMULATOR)", GameProtectManager.INSTANCE.startProtectorSync(game, GameProtectManager.EMULATOR));
+        print("startProtectorSync(BLACKLISTS)", GameProtectManager.INSTANCE.startProtectorSync(game, GameProtectManager.BLACKLISTS));
+        print("startProtectorSync(all)", GameProtectManager.INSTANCE.startProtectorSync(game, 15));
+        GameProtectManager.INSTANCE.configBlackLists(new String[]{game.getPackageName()});
+        print("configBlackLists([own package]); startProtectorSync(BLACKLISTS)", GameProtectManager.INSTANCE.startProtectorSync(game, GameProtectManager.BLACKLISTS));
+        GameProtectManager.INSTANCE.configBlackLists(null);
+        print("configBlackLists(null); startProtectorSync(BLACKLISTS)", GameProtectManager.INSTANCE.startProtectorSync(game, GameProtectManager.BLACKLISTS));
+        print("RootDetector.createObservable()", new RootDetector(game).createObservable().blockingFirst());
+
+        // The ad SDK asking its template provider for each template type.
+        FlexLayoutTemplates templates = new FlexLayoutTemplates();
+        for (int type : new int[]{2, 3, 4, 5, 15, 16, 99}) {
+            String template = templates.provide(new AdModel(), 2, type);
+            print("getTemplate(type " + type + ")", template.length() + " chars: " + template.substring(0, 60).replace('\n', ' '));
+        }
+    }
+}
