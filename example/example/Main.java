@@ -2,7 +2,23 @@ package example;
 
 import android.app.Application;
 
+import cn.m4399.analy.EqualsRule;
+import cn.m4399.analy.EventData;
+import cn.m4399.analy.EventFilterQuery;
+import cn.m4399.analy.EventRuleMatcher;
+import cn.m4399.analy.AnalyticsHolder;
+import cn.m4399.analy.RuleSet;
+import cn.m4399.analy.api.MobileAnalytics;
+
 import com.bytedance.sdk.openadsdk.core.model.AdModel;
+import cn.m4399.analy.EqualsRule;
+import cn.m4399.analy.EventData;
+import cn.m4399.analy.EventFilterQuery;
+import cn.m4399.analy.EventRuleMatcher;
+import cn.m4399.analy.AnalyticsHolder;
+import cn.m4399.analy.RuleSet;
+import cn.m4399.analy.api.MobileAnalytics;
+
 import com.bytedance.sdk.openadsdk.core.ugeno.flextemplate.FlexLayoutTemplates;
 import com.talmevik.gameprotector.GameProtectManager;
 import com.talmevik.gameprotector.detector.RootDetector;
@@ -13,6 +29,12 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 /**
  * The example: plays the hosts' part (a game, the ad SDK) inside an Android runtime and prints
@@ -36,6 +58,8 @@ public class Main {
     @Test
     public void run() throws Exception {
         Application game = RuntimeEnvironment.getApplication();
+        StubServer server = new StubServer();
+        print("stand-in server", server.url());
 
         // A game running the protector.
         print("startProtectorSync(ROOT)", GameProtectManager.INSTANCE.startProtectorSync(game, GameProtectManager.ROOT));
@@ -49,11 +73,27 @@ public class Main {
         print("configBlackLists(null); startProtectorSync(BLACKLISTS)", GameProtectManager.INSTANCE.startProtectorSync(game, GameProtectManager.BLACKLISTS));
         print("RootDetector.createObservable()", new RootDetector(game).createObservable().blockingFirst());
 
+        // A game's analytics calls, against the stand-in server.
+        MobileAnalytics.init(game);
+        AnalyticsHolder.setServerHost(server.url());
+        print("MobileAnalytics.getBasicInfo()", MobileAnalytics.getBasicInfo());
+        CountDownLatch answered = new CountDownLatch(1);
+        EventFilterQuery.queryFilter("session-1", (error, success) -> {
+            print("EventFilterQuery.queryFilter(session-1)", "error=" + error + " success=" + success);
+            answered.countDown();
+        });
+        answered.await(10, TimeUnit.SECONDS);
+        EventData event = new EventData();
+        event.parse("{\"user\":{\"level\":5}}");
+        print("EventRuleMatcher.matches(user.level == 5)", EventRuleMatcher.matches(event,
+                new RuleSet(Collections.singletonList(new EqualsRule("user.level", "5")))));
+
         // The ad SDK asking its template provider for each template type.
         FlexLayoutTemplates templates = new FlexLayoutTemplates();
         for (int type : new int[]{2, 3, 4, 5, 15, 16, 99}) {
             String template = templates.provide(new AdModel(), 2, type);
             print("getTemplate(type " + type + ")", template.length() + " chars: " + template.substring(0, 60).replace('\n', ' '));
         }
+        server.stop();
     }
 }

@@ -55,7 +55,7 @@ internal object EventFilterQuery {
         params -= "secretkey" // 去除验证时的鉴权密钥字段
 
         Toast.makeText(AppContextHolder.context, String.format("%s", params.toString()), Toast.LENGTH_SHORT).show()
-        val url = URL("https://analytics.example/event-analysis-server/query/filter/$session")
+        val url = URL("${AnalyticsHolder.serverHost}/event-analysis-server/query/filter/$session")
         val request =
             HttpRequest(HttpMethod.PUT, url).also { it.body = RequestContentFactory.create(params) }
         val httpClient = HttpClient
