@@ -11,6 +11,10 @@ import cn.m4399.analy.RuleSet;
 import cn.m4399.analy.api.MobileAnalytics;
 
 import com.bytedance.sdk.openadsdk.core.model.AdModel;
+import com.talmevik.fenrirex.bean.FenriRexData;
+import com.talmevik.fenrirex.listener.ReadCloudArchivesListener;
+import com.talmevik.fenrirex.listener.SaveCloudArchivesListener;
+import com.talmevik.fenrirex.manage.FenriRexManager;
 import cn.m4399.analy.EqualsRule;
 import cn.m4399.analy.EventData;
 import cn.m4399.analy.EventFilterQuery;
@@ -87,6 +91,29 @@ public class Main {
         event.parse("{\"user\":{\"level\":5}}");
         print("EventRuleMatcher.matches(user.level == 5)", EventRuleMatcher.matches(event,
                 new RuleSet(Collections.singletonList(new EqualsRule("user.level", "5")))));
+
+        // A game's cloud save: save, then read back, against the stand-in server.
+        rxhttp.n.domain = server.url() + "/";
+        FenriRexManager.INSTANCE.initAppIdAndKey(game, "10086", "cloud-demo-key");
+        FenriRexData data = new FenriRexData();
+        data.setUid("player-1");
+        data.setRoleId("role-1");
+        data.setCustomName("slot 1");
+        data.setFileFormat("zip");
+        data.setArchiveFileBytes("progress".getBytes());
+        CountDownLatch saved = new CountDownLatch(2);
+        FenriRexManager.INSTANCE.saveArchive(data, new SaveCloudArchivesListener() {
+            @Override public void onSuccess(String saveId) {
+                print("saveArchive", "saveId=" + saveId);
+                saved.countDown();
+                FenriRexManager.INSTANCE.readArchive(data, new ReadCloudArchivesListener() {
+                    @Override public void onSuccess(String items) { print("readArchive", items); saved.countDown(); }
+                    @Override public void onFailed(int errCode, String errMsg) { print("readArchive", errCode + " " + errMsg); saved.countDown(); }
+                });
+            }
+            @Override public void onFailed(int errCode, String errMsg) { print("saveArchive", errCode + " " + errMsg); saved.countDown(); }
+        });
+        saved.await(10, TimeUnit.SECONDS);
 
         // The ad SDK asking its template provider for each template type.
         FlexLayoutTemplates templates = new FlexLayoutTemplates();

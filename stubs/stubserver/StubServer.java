@@ -1,4 +1,4 @@
-// Stand-in for the project's servers (analytics filter so far): one small HTTP server on
+// Stand-in for the project's servers (analytics filter, cloud saves): one small HTTP server on
 // 127.0.0.1 with a free port, answering from what it is sent.
 package stubserver;
 
@@ -11,18 +11,32 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import okhttp3.MultipartReader;
+import okio.Okio;
 
 public final class StubServer {
     /** The analytics server's shared secret, which the client hashes into its token. */
     private static final String ANALYTICS_SECRET = "YOUR_SECRET_KEY";
 
+    /** The cloud-save apps this server knows: app id to app key. */
+    public static final Map<String, String> CLOUD_APPS = Map.of("10086", "cloud-demo-key");
+
     private final HttpServer server;
+    private final Map<String, Map<String, String>> saves = new LinkedHashMap<>();
+    private final Map<String, byte[]> archives = new LinkedHashMap<>();
+    private int nextSaveId = 1;
 
     public StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/event-analysis-server/query/filter/", this::analyticsFilter);
+        server.createContext("/outersave/operate/", this::cloudSave);
+        server.createContext("/outersave/files/", this::cloudFile);
         server.start();
     }
 
@@ -84,5 +98,95 @@ public final class StubServer {
         answer(exchange, valid
                 ? "{\"code\":100,\"message\":\"ok\",\"result\":{\"session\":\"" + session + "\",\"filters\":[]}}"
                 : "{\"code\":403,\"message\":\"bad token\"}");
+    }
+
+    private static Map<String, String> multipart(HttpExchange exchange, Map<String, byte[]> files) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> params = new TreeMap<>();
+        try (MultipartReader reader = new MultipartReader(Okio.buffer(Okio.source(exchange.getRequestBody())),
+                type.substring(type.indexOf("boundary=") + 9))) {
+            for (MultipartReader.Part part; (part = reader.nextPart()) != null; ) {
+                String disposition = part.headers().get("Content-Disposition");
+                String name = disposition.replaceFirst("^.*?; name=\"([^\"]*)\".*$", "$1");
+                if (disposition.contains("filename=")) {
+                    if (files.put(name, part.body().readByteArray()) != null) params.put("sent_twice", name);
+                } else {
+                    params.put(name, part.body().readUtf8());
+                }
+            }
+        }
+        return params;
+    }
+
+    /** upload/, get, delete/: signed requests from a known app; saves kept by save_id. */
+    private synchronized void cloudSave(HttpExchange exchange) throws IOException {
+        String action = exchange.getRequestURI().getPath().replaceFirst(".*/operate/", "").replace("/", "");
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        Map<String, String> params = "upload".equals(action) ? multipart(exchange, files) : form(exchange);
+        String appId = exchange.getRequestHeaders().getFirst("App-Id");
+        String timestamp = exchange.getRequestHeaders().getFirst("Api-Timestamp");
+        String appKey = appId == null ? null : CLOUD_APPS.get(appId);
+        if (appKey == null || !"1.0.0".equals(exchange.getRequestHeaders().getFirst("Api-Version"))
+                || !md5(appId + appKey + timestamp + "1.0.0").equals(params.get("sign"))) {
+            answer(exchange, "{\"code\":401,\"msg\":\"sign error\"}");
+            return;
+        }
+        String uid = params.get("uid");
+        String roleId = params.get("role_id");
+        if ("upload".equals(action)) {
+            if (!files.containsKey("archive_file") || params.containsKey("sent_twice")) {
+                answer(exchange, "{\"code\":400,\"msg\":\"one archive_file is needed\"}");
+                return;
+            }
+            Map<String, String> save = new LinkedHashMap<>();
+            save.put("save_id", "save-" + nextSaveId++);
+            save.put("file_url", url() + "/outersave/files/" + save.get("save_id"));
+            save.put("name", params.get("custom_name"));
+            save.put("custom_data", params.get("custom_data"));
+            save.put("uid", uid);
+            save.put("role_id", roleId);
+            save.put("size", String.valueOf(files.get("archive_file").length));
+            saves.put(save.get("save_id"), save);
+            archives.put(save.get("save_id"), files.get("archive_file"));
+            answer(exchange, "{\"code\":200,\"msg\":\"ok\",\"data\":" + json(save) + "}");
+        } else if ("get".equals(action)) {
+            List<String> found = new ArrayList<>();
+            for (Map<String, String> save : saves.values()) {
+                String saveId = params.get("save_id");
+                if (save.get("uid").equals(uid) && save.get("role_id").equals(roleId)
+                        && (saveId == null || saveId.isEmpty() || saveId.equals(save.get("save_id")))) {
+                    found.add(json(save));
+                }
+            }
+            answer(exchange, "{\"code\":200,\"msg\":\"ok\",\"data\":[" + String.join(",", found) + "]}");
+        } else {
+            Map<String, String> save = saves.get(params.get("save_id"));
+            if (save == null || !save.get("uid").equals(uid)) {
+                answer(exchange, "{\"code\":404,\"msg\":\"no such save\"}");
+                return;
+            }
+            saves.remove(save.get("save_id"));
+            archives.remove(save.get("save_id"));
+            answer(exchange, "{\"code\":200,\"msg\":\"ok\",\"data\":{}}");
+        }
+    }
+
+    /** A save's file_url: the archive it was sent. */
+    private synchronized void cloudFile(HttpExchange exchange) throws IOException {
+        byte[] archive = archives.get(exchange.getRequestURI().getPath().replaceFirst(".*/files/", ""));
+        exchange.sendResponseHeaders(archive == null ? 404 : 200, archive == null ? -1 : archive.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (archive != null) out.write(archive);
+        }
+    }
+
+    private static String json(Map<String, String> fields) {
+        StringBuilder json = new StringBuilder("{");
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            if (json.length() > 1) json.append(',');
+            json.append('"').append(field.getKey()).append("\":\"")
+                    .append(String.valueOf(field.getValue()).replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+        }
+        return json.append('}').toString();
     }
 }

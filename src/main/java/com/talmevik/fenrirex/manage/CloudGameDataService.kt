@@ -47,7 +47,7 @@ import rxhttp.wrapper.utils.g_2
  * Cloud save manager.
  * This class handles app-specific ID and key initialization for HTTP requests signing and logs failures.
  */
-class CloudGameDataService {
+open class CloudGameDataService {
     var application: Application? = null
     var appId = ""
     var appKey = ""
@@ -187,23 +187,6 @@ class CloudGameDataService {
             }
         }
 
-        if (fenriRexData.archiveFile.isNotEmpty()) {
-            param.a("archive_file", File(fenriRexData.archiveFile))
-        } else if (fenriRexData.archiveFileBytes.isNotEmpty()) {
-            if (fenriRexData.fileLocalName.isEmpty() && fenriRexData.fileFormat.isEmpty()) {
-                listener.onFailed(
-                    0, "fileLocalName Or fileFormat is empty"
-                )
-                return
-            }
-            param.a(
-                "archive_file",
-                fenriRexData.fileLocalName.ifEmpty { "default." + fenriRexData.fileFormat },
-                fenriRexData.archiveFileBytes.toRequestBody(
-                    "application/octet-stream".toMediaType()
-                )
-            )
-        }
         param.a<BaseResponse<FenriRexBackData>>(
             typeOf<BaseResponse<FenriRexBackData>>().javaType
         ).subscribe(

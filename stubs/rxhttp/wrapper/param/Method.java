@@ -1,0 +1,6 @@
+// Stand-in for RxHttp's request method type.
+package rxhttp.wrapper.param;
+
+public enum Method {
+    GET, POST
+}
