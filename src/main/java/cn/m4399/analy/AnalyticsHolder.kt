@@ -1,6 +1,7 @@
 package cn.m4399.analy
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.provider.Settings
 import org.json.JSONObject
 
@@ -36,7 +37,7 @@ internal class DeviceInfo(val androidId: String?, val channel: String?) {
 
     companion object {
         fun of(context: Context): DeviceInfo {
-            val meta = context.packageManager.getApplicationInfo(context.packageName, 128).metaData
+            val meta = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
             return DeviceInfo(
                 Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID),
                 meta?.getString("channel") ?: "default"

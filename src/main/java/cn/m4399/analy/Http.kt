@@ -5,7 +5,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.util.concurrent.Executors
 
-internal enum class HttpMethod { GET, POST, PUT }
+internal enum class HttpMethod { PUT }
 
 internal class RequestContent(val contentType: String, val bytes: ByteArray)
 
