@@ -1,6 +1,9 @@
 package example;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.os.Looper;
 
 import cn.m4399.analy.EqualsRule;
 import cn.m4399.analy.EventData;
@@ -15,15 +18,12 @@ import com.talmevik.fenrirex.bean.FenriRexData;
 import com.talmevik.fenrirex.listener.ReadCloudArchivesListener;
 import com.talmevik.fenrirex.listener.SaveCloudArchivesListener;
 import com.talmevik.fenrirex.manage.FenriRexManager;
-import cn.m4399.analy.EqualsRule;
-import cn.m4399.analy.EventData;
-import cn.m4399.analy.EventFilterQuery;
-import cn.m4399.analy.EventRuleMatcher;
-import cn.m4399.analy.AnalyticsHolder;
-import cn.m4399.analy.RuleSet;
-import cn.m4399.analy.api.MobileAnalytics;
 
 import com.bytedance.sdk.openadsdk.core.ugeno.flextemplate.FlexLayoutTemplates;
+import com.lanvelor.fnsdk.core.SsjjFNAdapter;
+import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.lib.sdk.FNSDK;
+import com.lanvelor.fnsdk.tool.haoyoukb.FNToolConfig;
 import com.talmevik.gameprotector.GameProtectManager;
 import com.talmevik.gameprotector.detector.RootDetector;
 
@@ -31,10 +31,14 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -57,6 +61,18 @@ public class Main {
 
     private static void print(String call, Object value) {
         System.out.println(call + " -> " + value);
+    }
+
+    /** The FN host invoking a plug-in func; a dialog the func opens is closed as a player would. */
+    private static void invoke(SsjjFNAdapter plugin, Activity activity, String func, SsjjFNParams in) throws Exception {
+        CompletableFuture<String> answer = new CompletableFuture<>();
+        boolean handled = plugin.invoke(activity, func, in, (code, msg, params) -> answer.complete(code + " " + msg + " " + params));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        print("invoke(" + func + ")", handled ? answer.get(10, TimeUnit.SECONDS) : "false");
     }
 
     @Test
@@ -114,6 +130,38 @@ public class Main {
             @Override public void onFailed(int errCode, String errMsg) { print("saveArchive", errCode + " " + errMsg); saved.countDown(); }
         });
         saved.await(10, TimeUnit.SECONDS);
+
+        // The FN host loading the haoyoukb plug-in by name and calling it.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FNToolConfig.gameId = "12345";
+        FNToolConfig.gtsGameId = "gts-1";
+        FNToolConfig.gstKey = "gts-key";
+        FNToolConfig.kefuChannel = "channel";
+        FNToolConfig.kefuSecret = "secret";
+        FNToolConfig.commonFenriRexAppId = "10086";
+        FNToolConfig.commonFenriRexAppKey = "cloud-demo-key";
+        SsjjFNAdapter haoyoukb = (SsjjFNAdapter) FNSDK.loadPlugin("com.lanvelor.fnsdk.tool.haoyoukb.FNToolAdapter");
+        haoyoukb.init(activity, null);
+        haoyoukb.logLoginFinish("player1");
+        haoyoukb.logCreateRole("role-1", "Hero", "s1", "Server 1");
+        haoyoukb.logRoleLevel("2", "role-1");
+        for (String func : new String[]{"HaoYouKB_loadBillBoardStatus", "HaoYouKB_openBillBoardPanel", "HaoYouKB_loadBillBoardStatus",
+                "HaoYouKB_gtsIsBillboardEnable", "HaoYouKB_gtsGetBillboardMsg", "HaoYouKB_gtsOpenSupport",
+                "HaoYouKB_gtsGetDeviceActivationStatus", "HaoYouKB_gtsUseActivationCodeWithDialog", "HaoYouKB_getLogBasicInfo", "HaoYouKB_unknown"}) {
+            invoke(haoyoukb, activity, func, new SsjjFNParams());
+        }
+        SsjjFNParams gameData = new SsjjFNParams();
+        gameData.put("roleId", "role-1");
+        gameData.put("customName", "slot 2");
+        java.io.File archive = java.io.File.createTempFile("slot", ".zip");
+        java.nio.file.Files.write(archive.toPath(), "progress".getBytes());
+        gameData.put("filePath", archive.getPath());
+        invoke(haoyoukb, activity, "HaoYouKB_saveGameData", gameData);
+        invoke(haoyoukb, activity, "HaoYouKB_getGameData", gameData);
+        SsjjFNParams customEvent = new SsjjFNParams();
+        customEvent.put("eventName", "level_up");
+        customEvent.put("lv", "2");
+        invoke(haoyoukb, activity, "HaoYouKB_logCustomEvent", customEvent);
 
         // The ad SDK asking its template provider for each template type.
         FlexLayoutTemplates templates = new FlexLayoutTemplates();

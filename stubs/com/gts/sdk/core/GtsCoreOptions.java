@@ -1,0 +1,45 @@
+// Stand-in for the GTS SDK's init options and their builder.
+package com.gts.sdk.core;
+
+import android.content.Context;
+
+public class GtsCoreOptions {
+    Context context;
+    String gameId;
+    String key;
+    int orientation;
+    String channel;
+
+    public static class Builder {
+        private final GtsCoreOptions options = new GtsCoreOptions();
+
+        public Builder setContext(Context context) {
+            options.context = context;
+            return this;
+        }
+
+        public Builder setGameId(String gameId) {
+            options.gameId = gameId;
+            return this;
+        }
+
+        public Builder setKey(String key) {
+            options.key = key;
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            options.orientation = orientation;
+            return this;
+        }
+
+        public Builder setChannel(String channel) {
+            options.channel = channel;
+            return this;
+        }
+
+        public GtsCoreOptions build() {
+            return options;
+        }
+    }
+}
