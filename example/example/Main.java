@@ -20,6 +20,14 @@ import com.talmevik.fenrirex.listener.SaveCloudArchivesListener;
 import com.talmevik.fenrirex.manage.FenriRexManager;
 
 import com.bytedance.sdk.openadsdk.core.ugeno.flextemplate.FlexLayoutTemplates;
+import cn.m4399.operate.OperateCenter;
+import cn.m4399.operate.OperateConfig;
+import cn.m4399.operate.component.OperateActivity;
+import cn.m4399.operate.extension.ics.CustomerServiceFragment;
+import cn.m4399.operate.support.Res;
+import cn.m4399.operate.support.app.HtmlFragment;
+import cn.m4399.operate.support.network.Request;
+
 import com.lanvelor.fnsdk.core.SsjjFNAdapter;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.lib.sdk.FNSDK;
@@ -162,6 +170,25 @@ public class Main {
         customEvent.put("eventName", "level_up");
         customEvent.put("lv", "2");
         invoke(haoyoukb, activity, "HaoYouKB_logCustomEvent", customEvent);
+
+        // A game opening the customer-service screen, and the page asking for the feedback screen.
+        OperateCenter.getInstance().init(game, new OperateConfig("game-key", android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE));
+        Request.host = server.url();
+        HtmlFragment.Creator().clazz(CustomerServiceFragment.class).url("https://cs.example/index.html").start(game, OperateActivity.class);
+        OperateActivity service = Robolectric.buildActivity(OperateActivity.class,
+                Shadows.shadowOf(game).getNextStartedActivity()).create().start().get();
+        android.webkit.WebView page = service.findViewById(Res.id("m4399_native_webview"));
+        print("customer service page", Shadows.shadowOf(page).getLastLoadedUrl());
+        Object bridge = Shadows.shadowOf(page).getJavascriptInterface("android");
+        print("\"android\" bridge", bridge.getClass().getSimpleName());
+        ((cn.m4399.operate.extension.ics.CustomerServiceJs) bridge).startFeedback();
+        for (int i = 0; i < 100 && Shadows.shadowOf(service).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.content.Intent feedback = Shadows.shadowOf(service).getNextStartedActivity();
+        print("startFeedback() opens", feedback == null ? null : feedback.getStringExtra(HtmlFragment.EXTRA_CLASS)
+                + " " + feedback.getStringExtra(HtmlFragment.EXTRA_URL));
 
         // The ad SDK asking its template provider for each template type.
         FlexLayoutTemplates templates = new FlexLayoutTemplates();

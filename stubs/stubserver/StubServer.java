@@ -1,4 +1,4 @@
-// Stand-in for the project's servers (analytics filter, cloud saves): one small HTTP server on
+// Stand-in for the project's servers (analytics filter, cloud saves, the game API's page URLs): one small HTTP server on
 // 127.0.0.1 with a free port, answering from what it is sent.
 package stubserver;
 
@@ -27,6 +27,9 @@ public final class StubServer {
     /** The cloud-save apps this server knows: app id to app key. */
     public static final Map<String, String> CLOUD_APPS = Map.of("10086", "cloud-demo-key");
 
+    /** The pages the game API gives the URL of: type to title. */
+    private static final Map<String, String> GAME_PAGES = Map.of("complaint", "举报", "complaintAdd", "投诉反馈");
+
     private final HttpServer server;
     private final Map<String, Map<String, String>> saves = new LinkedHashMap<>();
     private final Map<String, byte[]> archives = new LinkedHashMap<>();
@@ -37,6 +40,7 @@ public final class StubServer {
         server.createContext("/event-analysis-server/query/filter/", this::analyticsFilter);
         server.createContext("/outersave/operate/", this::cloudSave);
         server.createContext("/outersave/files/", this::cloudFile);
+        server.createContext("/openapiv2/game-geturl.html", this::gameUrl);
         server.start();
     }
 
@@ -178,6 +182,17 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             if (archive != null) out.write(archive);
         }
+    }
+
+    /** The game API's page URL by type: the title and the URL of that page on this server. */
+    private void gameUrl(HttpExchange exchange) throws IOException {
+        String type = form(exchange).get("type");
+        String title = type == null ? null : GAME_PAGES.get(type);
+        if (title == null) {
+            answer(exchange, json(Map.of("code", "404", "message", "unknown type " + type)));
+            return;
+        }
+        answer(exchange, json(Map.of("code", "200", "message", "ok", "title", title, "url", url() + "/pages/" + type + ".html")));
     }
 
     private static String json(Map<String, String> fields) {
