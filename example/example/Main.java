@@ -28,6 +28,11 @@ import cn.m4399.operate.support.Res;
 import cn.m4399.operate.support.app.HtmlFragment;
 import cn.m4399.operate.support.network.Request;
 
+import com.elvatix.adunion.AdUnionSDK;
+import com.elvatix.adunion.core.AdUnionSdk;
+import com.elvatix.adunion.listener.OnAuInitListener;
+import com.elvatix.adunion.model.UserConfig;
+
 import com.lanvelor.fnsdk.core.SsjjFNAdapter;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.lib.sdk.FNSDK;
@@ -189,6 +194,22 @@ public class Main {
         android.content.Intent feedback = Shadows.shadowOf(service).getNextStartedActivity();
         print("startFeedback() opens", feedback == null ? null : feedback.getStringExtra(HtmlFragment.EXTRA_CLASS)
                 + " " + feedback.getStringExtra(HtmlFragment.EXTRA_URL));
+
+        // A game starting the ad union against the stand-in server.
+        AdUnionSdk.serverHost = server.url();
+        CompletableFuture<String> adUnion = new CompletableFuture<>();
+        AdUnionSDK.init(game, "au-demo", new OnAuInitListener() {
+            @Override public void onSucceed() { adUnion.complete("onSucceed"); }
+            @Override public void onFailed(String message) { adUnion.complete("onFailed " + message); }
+        });
+        while (!adUnion.isDone()) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        print("AdUnionSDK.init(au-demo)", adUnion.get());
+        UserConfig user = new UserConfig();
+        user.setUid("player1");
+        AdUnionSDK.setUserConfig(user);
 
         // The ad SDK asking its template provider for each template type.
         FlexLayoutTemplates templates = new FlexLayoutTemplates();

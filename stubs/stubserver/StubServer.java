@@ -1,4 +1,5 @@
-// Stand-in for the project's servers (analytics filter, cloud saves, the game API's page URLs): one small HTTP server on
+// Stand-in for the project's servers (analytics filter, cloud saves, the game API's page URLs, the
+// ad-union config and stats server, from stubs/adunion/config.json): one small HTTP server on
 // 127.0.0.1 with a free port, answering from what it is sent.
 package stubserver;
 
@@ -30,6 +31,11 @@ public final class StubServer {
     /** The pages the game API gives the URL of: type to title. */
     private static final Map<String, String> GAME_PAGES = Map.of("complaint", "举报", "complaintAdd", "投诉反馈");
 
+    /** The ad-union server's data: the env conditions, and each app's channels and positions. */
+    private final org.json.JSONObject adUnion;
+    /** The ad stats received, each with its path under "path". */
+    private final List<Map<String, String>> stats = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     private final HttpServer server;
     private final Map<String, Map<String, String>> saves = new LinkedHashMap<>();
     private final Map<String, byte[]> archives = new LinkedHashMap<>();
@@ -41,6 +47,16 @@ public final class StubServer {
         server.createContext("/outersave/operate/", this::cloudSave);
         server.createContext("/outersave/files/", this::cloudFile);
         server.createContext("/openapiv2/game-geturl.html", this::gameUrl);
+        try {
+            adUnion = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get("stubs", "adunion", "config.json")), StandardCharsets.UTF_8));
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+        server.createContext("/service/sdk/config/env", this::adUnionEnv);
+        server.createContext("/service/sdk/config/competitive", this::adUnionConfig);
+        server.createContext("/statistics/log.js", this::adStat);
+        server.createContext("/statistics_waterfall/log.js", this::adStat);
         server.start();
     }
 
@@ -193,6 +209,39 @@ public final class StubServer {
             return;
         }
         answer(exchange, json(Map.of("code", "200", "message", "ok", "title", title, "url", url() + "/pages/" + type + ".html")));
+    }
+
+    private void adUnionEnv(HttpExchange exchange) throws IOException {
+        answer(exchange, "{\"code\":10000,\"message\":\"ok\",\"data\":" + adUnion.optJSONArray("env") + "}");
+    }
+
+    /** The config of the app named by app_id; code 10000, or 40001 for an unknown app. */
+    private void adUnionConfig(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new TreeMap<>();
+        for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        org.json.JSONObject app = adUnion.optJSONObject("apps").optJSONObject(String.valueOf(query.get("app_id")));
+        if (app == null) {
+            answer(exchange, json(Map.of("code", "40001", "message", "unknown app_id " + query.get("app_id"))));
+            return;
+        }
+        answer(exchange, "{\"code\":10000,\"message\":\"ok\",\"data\":" + app + "}");
+    }
+
+    private void adStat(HttpExchange exchange) throws IOException {
+        Map<String, String> stat = form(exchange);
+        stat.put("path", exchange.getRequestURI().getPath());
+        stats.add(stat);
+        answer(exchange, "{\"code\":10000}");
+    }
+
+    /** The ad stats received so far, oldest first. */
+    public List<Map<String, String>> stats() {
+        return stats;
     }
 
     private static String json(Map<String, String> fields) {

@@ -83,7 +83,10 @@ public class AdUnionSdk {
         return false;
     }
 
-    public static String serverHost = "203.0.113.1";
+    /**
+     * The ad-union server (scheme and host) that config and stats requests go to.
+     */
+    public static String serverHost = "https://stat.example";
 
     //user config
     private static String imei;

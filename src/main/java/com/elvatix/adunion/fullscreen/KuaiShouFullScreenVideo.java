@@ -14,7 +14,7 @@ import com.elvatix.adunion.platform.PlatformNames;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.error.ErrorMessages;
-import com.elvatix.library.log.Logger;
+import com.elvatix.library.util.Logger;
 
 import java.util.List;
 

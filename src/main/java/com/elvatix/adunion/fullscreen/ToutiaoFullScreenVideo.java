@@ -11,7 +11,7 @@ import com.elvatix.adunion.channel.bid.AdResult;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.error.ErrorMessages;
-import com.elvatix.library.log.Logger;
+import com.elvatix.library.util.Logger;
 
 /**
  * 穿山甲全屏视频广告.

@@ -8,7 +8,7 @@ import com.elvatix.adunion.initializer.KsInitializer;
 import com.elvatix.adunion.initializer.ToBidInitializer;
 import com.elvatix.adunion.initializer.TouTiaoInitializer;
 import com.elvatix.adunion.core.model.PlatformData;
-import com.elvatix.library.log.Logger;
+import com.elvatix.library.util.Logger;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;

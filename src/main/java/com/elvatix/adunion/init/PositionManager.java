@@ -6,7 +6,7 @@ import com.elvatix.adunion.core.AdUnionSdk;
 import com.elvatix.adunion.core.config.AdUnionFacade;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.model.PlatformData;
-import com.elvatix.library.log.Logger;
+import com.elvatix.library.util.Logger;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,8 +34,8 @@ public class PositionManager {
             , "7"
     );
 
-    static void notifyReady() {
-        flushPending();
+    static void notifyReady(String platformName) {
+        flushPending(platformName);
     }
 
     /**
@@ -60,12 +60,12 @@ public class PositionManager {
 
         ChannelAdapter channelAdapter = InitializeFactory.getInstance().createAdapter(currentData);
         if (null != channelAdapter) {
-            channelAdapter.setInitCallback(new ChannelInitCallback() {
+            channelAdapter.setListener(new ChannelInitCallback() {
 
                 @Override
                 public void onSuccess() {
                     positionStatus.put(adPosition.platformName, 1);
-                    notifyReady();
+                    notifyReady(adPosition.platformName);
                 }
 
                 @Override
@@ -92,17 +92,19 @@ public class PositionManager {
     }
 
     /**
-     * Calls onSuccess on every queued callback, then empties the queue.
+     * Calls onSuccess on every queued callback of the platform that is now ready, and takes
+     * them off the queue.
      */
-    private static void flushPending() {
+    private static void flushPending(String platformName) {
         for (AdPosition adPosition : positionListeners.keySet()) {
-            System.out.println(adPosition + ":" + positionListeners.get(adPosition));
-
-            if (positionListeners.get(adPosition) != null) {
-                positionListeners.get(adPosition).onSuccess();
+            if (!adPosition.platformName.equals(platformName)) {
+                continue;
             }
-
+            System.out.println(adPosition + ":" + positionListeners.get(adPosition));
+            ChannelInitCallback callback = positionListeners.remove(adPosition);
+            if (callback != null) {
+                callback.onSuccess();
+            }
         }
-        positionListeners.clear();
     }
 }

@@ -51,7 +51,7 @@ public class BaiduInitializer implements ChannelAdapter {
                                         .setDlDialogType(0)
                                         .setDlDialogAnimStyle(0)
                                         .build())
-                .setDebug(AdUnionSdk.isDebug())
+                .setDebug(AdUnionSdk.isDebugMode())
                 .setWXAppid("")
                 .setBDAdInitListener(new BDAdConfig.BDAdInitListener() {
                     @Override

@@ -95,7 +95,7 @@ public class GroMoreInitializer implements ChannelAdapter {
                 .appName(AppUtils.getAppName(context))
                 .titleBarTheme(1)
                 .allowShowNotify(true)
-                .debug(AdUnionSdk.isDebug())
+                .debug(AdUnionSdk.isDebugMode())
                 .directDownloadNetworkType(4)
                 .supportMultiProcess(true)
                 .useMediation(true)

@@ -53,7 +53,7 @@ public class KsInitializer implements ChannelAdapter {
                         .appId(platformData.appId)
                         .appName(AppUtils.getAppName(context))
                         .showNotification(true)
-                        .debug(AdUnionSdk.isDebug())
+                        .debug(AdUnionSdk.isDebugMode())
                         .setStartCallback(new KsInitCallback() {
                             @Override
                             public void onSuccess() {

@@ -36,7 +36,7 @@ public class ToBidInitializer implements ChannelAdapter {
         WindMillAd windMillAd = WindMillAd.sharedAds();
         windMillAd.setAdult(true);
         windMillAd.setPersonalizedAdvertisingOn(true);
-        windMillAd.setDebugEnable(AdUnionSdk.isDebug());
+        windMillAd.setDebugEnable(AdUnionSdk.isDebugMode());
         windMillAd.startWithAppId(context, platformData.appId, new WindMillAd.WindMillAdInitListener() {
             @Override
             public void onInitSuccess() {

@@ -94,7 +94,7 @@ public class TouTiaoInitializer implements ChannelAdapter {
                 .appName(AppUtils.getAppName(context))
                 .titleBarTheme(1)
                 .allowShowNotify(true)
-                .debug(AdUnionSdk.isDebug())
+                .debug(AdUnionSdk.isDebugMode())
                 .directDownloadNetworkType(4)
                 .supportMultiProcess(true)
                 .useMediation(true)

@@ -18,16 +18,16 @@ class ConfigLoader {
 
     /**
      * The placeholders are filled in loadConfig with the app key, package name, env and SDK
-     * version, in that order.
+     * version, in that order. Both paths get the server host when they are sent.
      */
-    private static final String competitiveUrlTemplate = StatUrlConfig.buildUrl("service/sdk/config/competitive?app_id=%s&pkg=%s&env=%s&ver=%s");
-    private static final String envUrl = StatUrlConfig.buildUrl("service/sdk/config/env");
+    private static final String competitiveUrlTemplate = "service/sdk/config/competitive?app_id=%s&pkg=%s&env=%s&ver=%s";
+    private static final String envUrl = "service/sdk/config/env";
 
     /**
      * On success, the first data item whose condition file exists sets the env and ends the scan.
      */
     public static void loadEnvConfig(final String appKey, final OnAuInitListener initListener) {
-        NetworkClient.getInstance().get(envUrl, new ResponseListener<String>() {
+        NetworkClient.getInstance().get(StatUrlConfig.buildUrl(envUrl), new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -79,7 +79,7 @@ class ConfigLoader {
      * The URL is built at call time so it carries the env that loadEnvConfig may have just set.
      */
     public static void loadConfig(final String appKey, final OnAuInitListener initListener) {
-        String url = String.format(competitiveUrlTemplate, appKey, AdUnionSdk.getPackageName(), AdUnionSdk.getEnv(), AdUnionSdk.getVersion());
+        String url = String.format(StatUrlConfig.buildUrl(competitiveUrlTemplate), appKey, AdUnionSdk.getPackageName(), AdUnionSdk.getEnv(), AdUnionSdk.getVersion());
         NetworkClient networkClient = NetworkClient.getInstance();
         networkClient.get(url, new ResponseListener<String>() {
             @Override

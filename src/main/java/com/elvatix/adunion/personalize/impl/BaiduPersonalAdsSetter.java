@@ -15,7 +15,7 @@ public class BaiduPersonalAdsSetter implements PersonalAdsSetter {
     public void setPersonalAds(boolean isDisplayAds) {
         // Checks the class by name first, so a build without this SDK skips quietly instead of
         // failing on the class reference.
-        if (SdkChecker.isClassNotFound("com.baidu.mobads.sdk.api.MobadsPermissionSettings")) {
+        if (SdkChecker.isClassMissing("com.baidu.mobads.sdk.api.MobadsPermissionSettings")) {
             Logger.debug(String.format("can not find the class: %s", "com.baidu.mobads.sdk.api.MobadsPermissionSettings"));
             return;
         }

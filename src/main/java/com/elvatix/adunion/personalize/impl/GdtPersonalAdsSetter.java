@@ -13,7 +13,7 @@ public class GdtPersonalAdsSetter implements PersonalAdsSetter {
     @Override
     public void setPersonalAds(boolean isDisplayAds) {
         // Returns early when the SDK class is absent, so apps without this SDK are unaffected.
-        if (SdkChecker.isClassNotFound("com.qq.e.comm.managers.setting.GlobalSetting")) {
+        if (SdkChecker.isClassMissing("com.qq.e.comm.managers.setting.GlobalSetting")) {
             Logger.debug(String.format("can not find the class: %s", "com.qq.e.comm.managers.setting.GlobalSetting"));
             return;
         }

@@ -13,7 +13,7 @@ public class KsPersonalAdsSetter implements PersonalAdsSetter {
     @Override
     public void setPersonalAds(boolean isDisplayAds) {
         // Skips the call when the SDK class is absent.
-        if (SdkChecker.isClassNotFound("com.kwad.sdk.api.KsAdSDK")) {
+        if (SdkChecker.isClassMissing("com.kwad.sdk.api.KsAdSDK")) {
             Logger.debug(String.format("can not find the class: %s", "com.kwad.sdk.api.KsAdSDK"));
             return;
         }

@@ -13,7 +13,7 @@ public class TouTiaoPersonalAdsSetter implements PersonalAdsSetter {
 
     @Override
     public void setPersonalAds(boolean isDisplayAds) {
-        if (SdkChecker.isClassNotFound("com.bytedance.sdk.openadsdk.TTAdSdk")) {
+        if (SdkChecker.isClassMissing("com.bytedance.sdk.openadsdk.TTAdSdk")) {
             Logger.debug(String.format("can not find the class: %s", "com.bytedance.sdk.openadsdk.TTAdSdk"));
             return;
         }

@@ -10,7 +10,7 @@ public class WindMillPersonalAdsSetter implements PersonalAdsSetter {
     @Override
     public void setPersonalAds(boolean isDisplayAds) {
         // Skips the call when the SDK class is absent.
-        if (SdkChecker.isClassNotFound("com.velrilio.sdk.WindMillAd")) {
+        if (SdkChecker.isClassMissing("com.velrilio.sdk.WindMillAd")) {
             Logger.debug(String.format("can not find the class: %s", "com.velrilio.sdk.WindMillAd"));
             return;
         }
