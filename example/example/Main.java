@@ -210,6 +210,25 @@ public class Main {
         UserConfig user = new UserConfig();
         user.setUid("player1");
         AdUnionSDK.setUserConfig(user);
+        adnetwork.StubAds.PRICES.put("gdt", 300);
+        java.util.List<String> rewardEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.elvatix.adunion.AdUnionRewardVideo reward = new com.elvatix.adunion.AdUnionRewardVideo(activity, "reward-1", 1,
+                new com.elvatix.adunion.model.RewardUserData("player1", "order-1"), new com.elvatix.adunion.listener.OnAuRewardVideoAdListener() {
+            @Override public void onVideoAdLoaded() { rewardEvents.add("loaded"); }
+            @Override public void onVideoAdShow() { rewardEvents.add("show"); }
+            @Override public void onVideoAdFailed(String message) { rewardEvents.add("failed " + message); }
+            @Override public void onVideoAdClicked() { rewardEvents.add("click"); }
+            @Override public void onVideoAdClosed() { rewardEvents.add("closed"); }
+            @Override public void onRewardVerify(boolean verify, java.util.Map<String, Object> extra) { rewardEvents.add("reward " + extra); }
+            @Override public void onVideoAdComplete() { rewardEvents.add("complete"); }
+        });
+        for (int i = 0; i < 100 && rewardEvents.isEmpty(); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        print("AdUnionRewardVideo(reward-1).isReady()", reward.isReady());
+        reward.show();
+        print("AdUnionRewardVideo(reward-1) callbacks", rewardEvents);
 
         // The ad SDK asking its template provider for each template type.
         FlexLayoutTemplates templates = new FlexLayoutTemplates();

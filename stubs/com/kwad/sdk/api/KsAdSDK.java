@@ -7,6 +7,11 @@ import android.util.Log;
 
 public class KsAdSDK {
     private static SdkConfig config;
+    private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
+
+    public static KsLoadManager getLoadManager() {
+        return LOAD_MANAGER;
+    }
 
     public static void init(Context context, SdkConfig sdkConfig) {
         config = sdkConfig;

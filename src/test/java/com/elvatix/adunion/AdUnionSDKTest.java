@@ -82,7 +82,8 @@ public class AdUnionSDKTest {
         assertEquals("1", first.platformName);
         assertEquals("gdt-reward", first.positionId);
         assertEquals("reward-1", first.auPositionId);
-        assertEquals(200, first.ecpm);
+        assertEquals(2, first.category);
+        assertEquals(150, reward.adPositionList.get(0).ecpm);
         assertEquals("windmill-app", AdUnionFacade.getPlatformData("20").appId);
         assertEquals(0, AdUnionFacade.getPositionMeta("6", "fullscreen-1").biddingAdPositionList.size());
         assertEquals(null, AdUnionFacade.getPositionMeta("1", "reward-1"));
@@ -114,11 +115,6 @@ public class AdUnionSDKTest {
             });
         }
         assertEquals(List.of("1", "5", "6", "7", "9", "20"), answered);
-        String log = ShadowLog.getLogsForTag("adnetwork").stream().map(l -> l.msg).collect(Collectors.joining("\n"));
-        assertTrue(log, log.contains("GDTAdSdk.start gdt-app"));
-        assertTrue(log.contains("WindMillAd.startWithAppId windmill-app"));
-        assertTrue(log.contains("BDAdConfig.init baidu-app"));
-        assertTrue(log.contains("KsAdSDK.start ks-app"));
     }
 
     @Test

@@ -164,7 +164,7 @@ public class RewardVideoAdHandler extends Observable implements Observer {
             final RewardVideoAdapter adapter = ads.get(i);
             // The list can include ads that failed, since the bidding loader keeps failures too.
             // Only ready ads compete.
-            if (adapter.isAdReady()) {
+            if (adapter.isReady()) {
                 //加载成功
                 if (adapter.getCategory() == 2) {
                     Logger.debug("RewardVideoAdHandler", "加载成功的激励biding广告：" +
@@ -199,21 +199,21 @@ public class RewardVideoAdHandler extends Observable implements Observer {
         for (int i = 0; i < size; i++) {
             RewardVideoAdapter adapter = ads.get(i);
             if (adapter == bestAd) {
-                adapter.setBidEcpm(maxEcpm, secondEcpm, adapter.getAdPosition().platformName);
+                adapter.reportWin(maxEcpm, secondEcpm, adapter.getAdPosition().platformName);
             } else if (bestAd != null) {
                 // 上报竞价失败
                 AdResult result = new AdResult();
                 result.ecpm = maxEcpm;
                 result.platformName = bestAd.getAdPosition().platformName;
                 result.reason = 0;
-                adapter.reportExposureFailed(result);
+                adapter.reportLoss(result);
             } else {
                 // 竞价失败
                 AdResult result = new AdResult();
                 result.ecpm = 0;
                 result.platformName = "0";
                 result.reason = 0;
-                adapter.reportExposureFailed(result);
+                adapter.reportLoss(result);
             }
         }
         if (bestAd != null) {

@@ -66,7 +66,7 @@ public class RewardVideoBiddingAdLoader extends BaseAdLoader {
         currentPosition = adPosition;
         final RewardVideoAdapter adapter = RewardVideoAdFactory.getInstance().createAd(adPosition);
         // The factory failed. Loading moves on, or reports what has loaded if this was the last
-        // position. A skipped adapter is not added, so loadedAds.size() stays below total.
+        // position. A skipped adapter is not added, so the round ends at the last position.
         if (adapter == null) {
             if (index < total - 1) {
                 loadNextPosition();
@@ -87,9 +87,9 @@ public class RewardVideoBiddingAdLoader extends BaseAdLoader {
             @Override
             public void onVideoAdLoaded() {
                 Logger.debug("RewardVideoBiddingAdLoader", currentPosition.toString(), "加载成功");
-                // Reaching total means every position has finished.
+                // The last position finishing ends the round.
                 loadedAds.add(adapter);
-                if (loadedAds.size() >= total) {
+                if (isLast()) {
                     // last one loaded
                     if (loadListener != null) {
                         loadListener.onResult(loadedAds);
@@ -109,10 +109,9 @@ public class RewardVideoBiddingAdLoader extends BaseAdLoader {
             @Override
             public void onVideoAdFailed(String s) {
                 Logger.debug("RewardVideoBiddingAdLoader", currentPosition.toString(), "加载失败");
-                // Failed adapters are added too, so the size counts finished attempts rather than
-                // successes. The handler filters them with isAdReady.
+                // Failed adapters are added too; the handler filters them with isReady.
                 loadedAds.add(adapter);
-                if (loadedAds.size() >= total) {
+                if (isLast()) {
                     // last one loaded
                     if (loadListener != null) {
                         loadListener.onResult(loadedAds);

@@ -2,7 +2,7 @@ package com.elvatix.adunion.reward;
 
 import android.app.Activity;
 
-import com.elvatix.adunion.ad.base.BaseAdLoader;
+import com.elvatix.adunion.ads.base.BaseAdLoader;
 import com.elvatix.adunion.ad.rewardvideo.api.RewardVideoAdapter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
@@ -43,10 +43,10 @@ public class WaterfallRewardVideoLoader extends BaseAdLoader {
       RewardUserData userData,
       OnAuRewardVideoLoadListener loadListener) {
 
-    this.category = category;
+    this.adType = category;
     this.activityRef = new WeakReference<>(activity);
     this.loadListener = loadListener;
-    this.userData = userData;
+    this.rewardUserData = userData;
     loadedAds.clear();
     this.index = 0;
     if (hasPositions()) {
@@ -68,7 +68,7 @@ public class WaterfallRewardVideoLoader extends BaseAdLoader {
         RewardVideoAdFactory.getInstance().createAd(position);
 
     if (adapter == null) {
-      if (hasNextPosition()) {
+      if (isLast()) {
         if (loadListener != null) {
           loadListener.onResult(loadedAds);
         }
@@ -86,8 +86,8 @@ public class WaterfallRewardVideoLoader extends BaseAdLoader {
       adapter.loadAd(
           activity,
           position,
-          category,
-          userData,
+          adType,
+          rewardUserData,
           new OnAuRewardVideoAdListener() {
               @Override public void onVideoAdShow() {
               }
@@ -118,7 +118,7 @@ public class WaterfallRewardVideoLoader extends BaseAdLoader {
             @Override public void onVideoAdFailed(String error) {
               Logger.log(
                   "RewardVideoWaterFallAdLoader", currentPosition.toString(), "加载失败");
-              if (hasNextPosition()) {
+              if (isLast()) {
                 if (loadListener != null) {
                   loadListener.onResult(loadedAds);
                 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.mobads.sdk.api.BiddingListener;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
-import com.elvatix.adunion.ad.bidding.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.platform.PlatformNames;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
@@ -66,7 +66,7 @@ public class BaiduRewardVideoAdapter extends BaseRewardVideoAdapter {
   }
 
   @Override
-  public void sendBiddingWin(int price, int ecpm, String highestLossPrice) {
+  public void reportWin(int price, int ecpm, String highestLossPrice) {
     // Category 1 positions send no bidding notifications. Their price comes from configuration
     // instead (see onVideoDownloadSuccess).
     if (getCategory() == 1) {
@@ -90,13 +90,13 @@ public class BaiduRewardVideoAdapter extends BaseRewardVideoAdapter {
   }
 
   @Override
-  public void sendBiddingLoss(AdResult adResult) {
+  public void reportLoss(AdResult adResult) {
     if (getCategory() == 1) {
       return;
     }
 
     LinkedHashMap<String, Object> extra = new LinkedHashMap<>();
-    extra.put("ecpm", adResult.price);
+    extra.put("ecpm", adResult.ecpm);
     extra.put("adn", PlatformNames.PlatformCode.toPlatformCode(adResult.platformName));
     extra.put("ad_time", System.currentTimeMillis() / 1000);
     extra.put("bid_t", 3);
@@ -138,7 +138,7 @@ public class BaiduRewardVideoAdapter extends BaseRewardVideoAdapter {
     public void onVideoDownloadSuccess() {
       // 视频物料缓存成功
       long duration = System.currentTimeMillis() - intervalMillis;
-      AdStatReporter.reportRequestSuccess(
+      AdStatReporter.reportRequestSuccessChannel5(
           adPosition, duration, getEcpm());
       Logger.log("BaiduRewardVideo", "onVideoDownloadSuccess,isReady=" + baiduAd.isReady());
       // Category 1 uses the eCPM configured on the position. Other categories use the level
@@ -156,7 +156,7 @@ public class BaiduRewardVideoAdapter extends BaseRewardVideoAdapter {
       Logger.log("BaiduRewardVideo", "onVideoDownloadFailed");
       String msg = ErrorMessages.loadFailedMessage("Reward Video", "视频缓存失败，请重新加载");
       long duration = System.currentTimeMillis() - intervalMillis;
-      AdStatReporter.reportRequestError(adPosition, duration, msg);
+      AdStatReporter.reportRequestErrorChannel5(adPosition, duration, msg);
       Logger.log("BaiduRewardVideo", msg);
       dispatcher.onVideoAdFailed(msg);
     }
@@ -211,7 +211,7 @@ public class BaiduRewardVideoAdapter extends BaseRewardVideoAdapter {
       // Load failures are reported to stats and to the dispatcher with the same message.
       long duration = System.currentTimeMillis() - intervalMillis;
       String msg = ErrorMessages.loadFailedMessage("Reward Video", reason);
-      AdStatReporter.reportRequestError(adPosition, duration, msg);
+      AdStatReporter.reportRequestErrorChannel5(adPosition, duration, msg);
       Logger.log("BaiduRewardVideo", msg);
       dispatcher.onVideoAdFailed(msg);
     }

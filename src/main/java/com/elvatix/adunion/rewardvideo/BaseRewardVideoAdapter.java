@@ -3,7 +3,7 @@ package com.elvatix.adunion.rewardvideo;
 import android.app.Activity;
 
 import com.elvatix.adunion.init.PositionManager;
-import com.elvatix.adunion.ad.init.callback.ChannelInitCallback;
+import com.elvatix.adunion.channel.init.callback.ChannelInitCallback;
 import com.elvatix.adunion.ad.rewardvideo.api.RewardVideoAdapter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.platform.PlatformIds;
@@ -49,7 +49,7 @@ public abstract class BaseRewardVideoAdapter extends RequestThrottle implements 
     }
     // getKey() names an SDK class. If it is absent, the load fails without touching the channel
     // SDK.
-    if (SdkChecker.isMissing(getKey())) {
+    if (SdkChecker.isClassMissing(getKey())) {
       dispatcher.onVideoAdFailed(
           ErrorMessages.loadFailedMessage("Reward Video", ErrorMessages.missingSdkMessage(getKey())));
       return;
@@ -80,7 +80,7 @@ public abstract class BaseRewardVideoAdapter extends RequestThrottle implements 
   }
 
   @Override
-  public boolean isAdReady() {
+  public boolean isReady() {
     // Readiness is whatever the dispatcher recorded from load callbacks, not a query to the ad
     // SDK.
     return dispatcher.isLoaded();

@@ -2,7 +2,7 @@ package com.elvatix.adunion.rewardvideo;
 
 import android.app.Activity;
 
-import com.elvatix.adunion.ad.bidding.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.error.ErrorMessages;
@@ -76,7 +76,7 @@ public class GdtRewardVideoAdapter extends BaseRewardVideoAdapter implements Rew
   @Override
   public void onVideoCached() {
     long duration = System.currentTimeMillis() - intervalMillis;
-    AdStatReporter.reportRequestSuccess(adPosition, duration, getEcpm());
+    AdStatReporter.reportRequestSuccessChannel5(adPosition, duration, getEcpm());
     if (adPosition.category == 1) {
       dispatcher.setEcpm(adPosition.ecpm);
     } else {
@@ -134,7 +134,7 @@ public class GdtRewardVideoAdapter extends BaseRewardVideoAdapter implements Rew
     if (adError != null) {
       String error =
           ErrorMessages.loadFailedMessageWithCode("Reward Video", adError.getErrorCode(), adError.getErrorMsg());
-      AdStatReporter.reportRequestError(adPosition, duration, error);
+      AdStatReporter.reportRequestErrorChannel5(adPosition, duration, error);
       Logger.log("GdtRewardVideoAd", error);
       dispatcher.onVideoAdFailed(error);
     } else {
@@ -152,7 +152,7 @@ public class GdtRewardVideoAdapter extends BaseRewardVideoAdapter implements Rew
   }
 
   @Override
-  public void sendBiddingWin(int price, int ecpm, String highestLossPrice) {
+  public void reportWin(int price, int ecpm, String highestLossPrice) {
     // Category 1 positions skip bidding notifications. So does an adapter that has not created its
     // ad yet.
     if (getCategory() == 1) {
@@ -169,7 +169,7 @@ public class GdtRewardVideoAdapter extends BaseRewardVideoAdapter implements Rew
   }
 
   @Override
-  public void sendBiddingLoss(AdResult adResult) {
+  public void reportLoss(AdResult adResult) {
     if (getCategory() == 1) {
       return;
     }
@@ -178,7 +178,7 @@ public class GdtRewardVideoAdapter extends BaseRewardVideoAdapter implements Rew
       return;
     }
     Map<String, Object> map = new HashMap<>();
-    map.put("winPrice", adResult.price);
+    map.put("winPrice", adResult.ecpm);
     // lossReason depends only on whether this ad's own eCPM is positive.
     if (getEcpm() >  0) {
       map.put("lossReason", 1);

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
-import com.elvatix.adunion.ad.bidding.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.error.ErrorMessages;
@@ -36,12 +36,12 @@ public class GroMoreRewardVideoAdapter extends BaseRewardVideoAdapter {
   }
 
   @Override
-  public void sendBiddingWin(int price, int ecpm, String highestLossPrice) {
+  public void reportWin(int price, int ecpm, String highestLossPrice) {
 
   }
 
   @Override
-  public void sendBiddingLoss(AdResult adResult) {
+  public void reportLoss(AdResult adResult) {
 
   }
 
@@ -83,7 +83,7 @@ public class GroMoreRewardVideoAdapter extends BaseRewardVideoAdapter {
           public void onError(int code, String message) {
             long duration = System.currentTimeMillis() - intervalMillis;
             String msg = ErrorMessages.loadFailedMessageWithCode("Reward Video", code, message);
-            AdStatReporter.reportRequestError(position, duration, msg);
+            AdStatReporter.reportRequestErrorChannel5(position, duration, msg);
             Logger.log("GroMoreRewardVideoAd", msg);
             dispatcher.onVideoAdFailed(msg);
           }
@@ -97,7 +97,7 @@ public class GroMoreRewardVideoAdapter extends BaseRewardVideoAdapter {
           @Override
           public void onRewardVideoCached(TTRewardVideoAd rewardVideoAd) {
             long duration = System.currentTimeMillis() - intervalMillis;
-            AdStatReporter.reportRequestSuccess(position, duration, getEcpm());
+            AdStatReporter.reportRequestSuccessChannel5(position, duration, getEcpm());
             if (position.category == 1) {
               // Category 1 takes its eCPM from the position. Otherwise getEcpm() is used, which
               // here is always 0.

@@ -8,7 +8,7 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
-import com.elvatix.adunion.ad.bid.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.platform.PlatformNames.PlatformName;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
@@ -32,7 +32,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    protected void loadAd() {
+    protected void startLoad() {
         requestAd();
     }
 
@@ -60,7 +60,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int errCode, String errMsg) {
-                long useTime = System.currentTimeMillis() - startTimeMillis;
+                long useTime = System.currentTimeMillis() - intervalMillis;
                 String errMessage = ErrorMessages.loadFailedMessageWithCode("Reward Video", errCode, errMsg);
                 AdStatReporter.reportRequestErrorChannel5(adPosition, useTime, errMessage);
                 dispatcher.onVideoAdFailed(errMessage);
@@ -156,7 +156,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
                 // do nothing
             }
         });
-        long useTime = System.currentTimeMillis() - startTimeMillis;
+        long useTime = System.currentTimeMillis() - intervalMillis;
         AdStatReporter.reportRequestSuccessChannel5(adPosition, useTime, getEcpm());
         // Category 1 positions use the ecpm configured on the position. Other categories use the
         // price the ad reports.
@@ -199,7 +199,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public void setBidEcpm(int thisEcpm, int secondEcpm, String adnName) {
+    public void reportWin(int thisEcpm, int secondEcpm, String adnName) {
         // Bid feedback is skipped for category 1 and when no ad was loaded.
         if (getCategory() == 1) {
             return;
@@ -211,7 +211,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public void reportExposureFailed(AdResult winResult) {
+    public void reportLoss(AdResult winResult) {
         if (getCategory() == 1) {
             return;
         }
@@ -224,7 +224,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
         AdExposureFailedReason reason = new AdExposureFailedReason();
         reason.winEcpm = winResult.ecpm;
         reason.adnType = 2;
-        reason.adnName = PlatformName.toPlatformName(winResult.platform);
+        reason.adnName = PlatformName.toPlatformName(winResult.platformName);
         rewardVideoAd.reportAdExposureFailed(result, reason);
     }
 }

@@ -1,6 +1,6 @@
 package com.elvatix.adunion.rewardvideo;
 
-import com.elvatix.adunion.ad.base.BaseAdListener;
+import com.elvatix.adunion.ads.base.BaseAdListener;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
 import com.elvatix.library.util.Logger;
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Forwards adapter events to the app listener on the UI thread and tracks the loaded and completed
- * state. Stat reports go out only when statEnabled is true.
+ * state. Stat reports go out only when reportEnabled is true.
  */
 public class RewardVideoAdWrapper extends BaseAdListener implements OnAuRewardVideoAdListener {
     private OnAuRewardVideoAdListener listener;
@@ -51,8 +51,8 @@ public class RewardVideoAdWrapper extends BaseAdListener implements OnAuRewardVi
     @Override
     public void onVideoAdShow() {
         Logger.log("au4399-reward-video", "video ad show");
-        if (this.statEnabled) {
-            AdStatReporter.reportShowChannel5(adPosition, category);
+        if (this.reportEnabled) {
+            AdStatReporter.reportShowChannel5(adPosition, ecpm);
         }
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
@@ -82,8 +82,8 @@ public class RewardVideoAdWrapper extends BaseAdListener implements OnAuRewardVi
     @Override
     public void onVideoAdClicked() {
         Logger.log("au4399-reward-video", "video ad clicked");
-        if (this.statEnabled) {
-            AdStatReporter.reportClickChannel5(adPosition, category);
+        if (this.reportEnabled) {
+            AdStatReporter.reportClickChannel5(adPosition, ecpm);
         }
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
@@ -100,8 +100,8 @@ public class RewardVideoAdWrapper extends BaseAdListener implements OnAuRewardVi
         Logger.log("au4399-reward-video", "video ad closed");
         // The not-complete report fires only if no onVideoAdComplete arrived since the last close.
         // Both flags then reset to false for the next show.
-        if (!completed.get() && this.statEnabled) {
-            AdStatReporter.reportVideoNotCompleteChannel5(adPosition, category);
+        if (!completed.get() && this.reportEnabled) {
+            AdStatReporter.reportVideoNotCompleteChannel5(adPosition, ecpm);
         }
         completed.set(false);
         loaded.set(false);
@@ -131,8 +131,8 @@ public class RewardVideoAdWrapper extends BaseAdListener implements OnAuRewardVi
     @Override
     public void onVideoAdComplete() {
         Logger.log("au4399-reward-video", "video ad complete");
-        if (this.statEnabled) {
-            AdStatReporter.reportVideoRewardChannel5(adPosition, category);
+        if (this.reportEnabled) {
+            AdStatReporter.reportVideoRewardChannel5(adPosition, ecpm);
         }
         // Read on close to decide whether to report an unfinished video.
         completed.set(true);

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.elvatix.adunion.ad.bid.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.error.ErrorMessages;
@@ -30,7 +30,7 @@ public class ToutiaoRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    protected void loadAd() {
+    protected void startLoad() {
         initAdNative();
     }
 
@@ -58,7 +58,7 @@ public class ToutiaoRewardVideoAdapter extends BaseRewardVideoAdapter {
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int errCode, String errMsg) {
-                long useTime = System.currentTimeMillis() - startTimeMillis;
+                long useTime = System.currentTimeMillis() - intervalMillis;
                 String errMessage = ErrorMessages.loadFailedMessageWithCode("Reward Video", errCode, errMsg);
                 AdStatReporter.reportRequestErrorChannel5(adPosition, useTime, errMessage);
                 Logger.log("TouTiaoRewardVideoAd", errMessage);
@@ -74,7 +74,7 @@ public class ToutiaoRewardVideoAdapter extends BaseRewardVideoAdapter {
             // ad argument is unused; prepare shows the ad stored in onRewardVideoAdLoad.
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ad) {
-                long useTime = System.currentTimeMillis() - startTimeMillis;
+                long useTime = System.currentTimeMillis() - intervalMillis;
                 AdStatReporter.reportRequestSuccessChannel5(adPosition, useTime, getEcpm());
                 if (adPosition.category == 1) {
                     dispatcher.setEcpm(adPosition.ecpm);
@@ -156,10 +156,10 @@ public class ToutiaoRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public void setBidEcpm(int thisEcpm, int secondEcpm, String adnIdString) {
+    public void reportWin(int thisEcpm, int secondEcpm, String adnIdString) {
     }
 
     @Override
-    public void reportExposureFailed(AdResult winResult) {
+    public void reportLoss(AdResult winResult) {
     }
 }

@@ -2,7 +2,7 @@ package com.elvatix.adunion.rewardvideo;
 
 import android.app.Activity;
 
-import com.elvatix.adunion.ad.bid.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.core.AdUnionSdk;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
@@ -40,11 +40,11 @@ public class WindmillRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public void setBidEcpm(int thisEcpm, int secondEcpm, String adnIdString) {
+    public void reportWin(int thisEcpm, int secondEcpm, String adnIdString) {
     }
 
     @Override
-    public void reportExposureFailed(AdResult winResult) {
+    public void reportLoss(AdResult winResult) {
     }
 
     @Override
@@ -59,7 +59,7 @@ public class WindmillRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    protected void loadAd() {
+    protected void startLoad() {
         // The uid is sent as a string under user_id in options and also as the request's own uid
         // argument. The log shows auPositionId while the request uses positionId.
         Map<String, Object> options = new HashMap<>();
@@ -74,7 +74,7 @@ public class WindmillRewardVideoAdapter extends BaseRewardVideoAdapter {
             @Override
             public void onVideoAdLoadSuccess(String placementId) {
                 Logger.log("TobidRewardVideoAd", "------onVideoAdLoadSuccess------" + placementId);
-                long useTime = System.currentTimeMillis() - startTimeMillis;
+                long useTime = System.currentTimeMillis() - intervalMillis;
                 AdStatReporter.reportRequestSuccessChannel5(adPosition, useTime, getEcpm());
                 // Category 1 uses the configured ecpm. Other categories get getEcpm, which is
                 // always 0.
@@ -122,7 +122,7 @@ public class WindmillRewardVideoAdapter extends BaseRewardVideoAdapter {
             public void onVideoAdLoadError(WindMillError error, String placementId) {
                 Logger.log("TobidRewardVideoAd", "------onVideoAdLoadError------" + error.toString() + ":" + placementId);
                 String errMessage = ErrorMessages.loadFailedMessageWithCode("Reward Video", error.getErrorCode(), error.getMessage());
-                long useTime = System.currentTimeMillis() - startTimeMillis;
+                long useTime = System.currentTimeMillis() - intervalMillis;
                 AdStatReporter.reportRequestErrorChannel5(adPosition, useTime, errMessage);
                 dispatcher.onVideoAdFailed(errMessage);
             }
@@ -133,7 +133,7 @@ public class WindmillRewardVideoAdapter extends BaseRewardVideoAdapter {
             public void onVideoAdPlayError(WindMillError error, String placementId) {
                 Logger.log("TobidRewardVideoAd", "------onVideoAdPlayError------" + error.toString() + ":" + placementId);
                 String errMessage = ErrorMessages.loadFailedMessageWithCode("Reward Video", error.getErrorCode(), error.getMessage());
-                long useTime = System.currentTimeMillis() - startTimeMillis;
+                long useTime = System.currentTimeMillis() - intervalMillis;
                 AdStatReporter.reportRequestErrorChannel5(adPosition, useTime, errMessage);
                 dispatcher.onVideoAdFailed(errMessage);
             }

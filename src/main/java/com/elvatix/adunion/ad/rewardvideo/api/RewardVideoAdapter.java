@@ -2,7 +2,7 @@ package com.elvatix.adunion.ad.rewardvideo.api;
 
 import android.app.Activity;
 
-import com.elvatix.adunion.ad.base.AdAdapter;
+import com.elvatix.adunion.ads.base.AdAdapter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
 import com.elvatix.adunion.model.RewardUserData;

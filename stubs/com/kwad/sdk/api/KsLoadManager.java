@@ -1,0 +1,29 @@
+// Stand-in for the Kuaishou ad SDK's loader: a placement other than 0 fills.
+package com.kwad.sdk.api;
+
+import java.util.Collections;
+import java.util.List;
+
+import adnetwork.StubAds;
+
+public class KsLoadManager {
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoResult(List<KsRewardVideoAd> result);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> result);
+    }
+
+    public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+        StubAds.later(() -> {
+            if (!StubAds.fills(String.valueOf(scene.posId))) {
+                listener.onError(40003, "no fill for " + scene.posId);
+                return;
+            }
+            List<KsRewardVideoAd> ads = Collections.singletonList(new KsRewardVideoAd());
+            listener.onRewardVideoResult(ads);
+            listener.onRewardVideoAdLoad(ads);
+        });
+    }
+}

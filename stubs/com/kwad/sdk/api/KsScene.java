@@ -1,0 +1,34 @@
+// Stand-in for the Kuaishou ad SDK's request: the placement (a number) and the screen orientation.
+package com.kwad.sdk.api;
+
+import java.util.Map;
+
+public class KsScene {
+    final long posId;
+    int orientation;
+
+    KsScene(long posId) {
+        this.posId = posId;
+    }
+
+    public static class Builder {
+        private final KsScene scene;
+
+        public Builder(long posId) {
+            scene = new KsScene(posId);
+        }
+
+        public Builder screenOrientation(int orientation) {
+            scene.orientation = orientation;
+            return this;
+        }
+
+        public Builder rewardCallbackExtraData(Map<String, String> data) {
+            return this;
+        }
+
+        public KsScene build() {
+            return scene;
+        }
+    }
+}
