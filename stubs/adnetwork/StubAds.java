@@ -3,9 +3,13 @@
 // thread after the call, as from a network; each network bids the price a test or the example sets.
 package adnetwork;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,5 +34,33 @@ public final class StubAds {
 
     public static void log(String message) {
         Log.i("adnetwork", message);
+    }
+
+    /**
+     * Makes the view a network's placeholder ad: its word in white on the network's colour. It
+     * reports shown when it is attached to a window, clicked on a click, closed on a long click.
+     */
+    public static <T extends TextView> T dress(T view, String word, int color, Runnable shown, Runnable clicked, Runnable closed) {
+        view.setText(word);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(color);
+        view.setGravity(Gravity.CENTER);
+        view.setMinHeight(120);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                shown.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+        view.setOnClickListener(v -> clicked.run());
+        view.setOnLongClickListener(v -> {
+            closed.run();
+            return true;
+        });
+        return view;
     }
 }

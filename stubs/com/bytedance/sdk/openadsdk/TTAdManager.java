@@ -4,6 +4,8 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.Collections;
+
 import adnetwork.StubAds;
 
 public class TTAdManager {
@@ -23,6 +25,26 @@ public class TTAdManager {
                     listener.onRewardVideoAdLoad(ad);
                     listener.onRewardVideoCached();
                     listener.onRewardVideoCached(ad);
+                });
+            }
+
+            @Override
+            public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+                loadExpress(adSlot, listener, "CSJ banner");
+            }
+
+            @Override
+            public void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+                loadExpress(adSlot, listener, "CSJ native");
+            }
+
+            private void loadExpress(AdSlot adSlot, NativeExpressAdListener listener, String word) {
+                StubAds.later(() -> {
+                    if (StubAds.fills(adSlot.codeId)) {
+                        listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(activity, word)));
+                    } else {
+                        listener.onError(20001, "no fill for " + adSlot.codeId);
+                    }
                 });
             }
         };

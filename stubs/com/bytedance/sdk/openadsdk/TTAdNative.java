@@ -1,7 +1,15 @@
 // Stand-in for the CSJ ad SDK's loader: a code id fills, an empty one reports no fill.
 package com.bytedance.sdk.openadsdk;
 
+import java.util.List;
+
 public interface TTAdNative {
+    interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
     interface RewardVideoAdListener {
         void onError(int code, String message);
 
@@ -13,4 +21,8 @@ public interface TTAdNative {
     }
 
     void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener);
+
+    void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
+
+    void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
 }

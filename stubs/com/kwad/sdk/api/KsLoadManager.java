@@ -15,6 +15,22 @@ public class KsLoadManager {
         void onRewardVideoAdLoad(List<KsRewardVideoAd> result);
     }
 
+    public interface FeedAdListener {
+        void onError(int code, String msg);
+
+        void onFeedAdLoad(List<KsFeedAd> ads);
+    }
+
+    public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
+        StubAds.later(() -> {
+            if (StubAds.fills(String.valueOf(scene.posId))) {
+                listener.onFeedAdLoad(Collections.singletonList(new KsFeedAd()));
+            } else {
+                listener.onError(40003, "no fill for " + scene.posId);
+            }
+        });
+    }
+
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
         StubAds.later(() -> {
             if (!StubAds.fills(String.valueOf(scene.posId))) {

@@ -23,6 +23,18 @@ public class KsScene {
             return this;
         }
 
+        public Builder adNum(int count) {
+            return this;
+        }
+
+        public Builder width(int width) {
+            return this;
+        }
+
+        public Builder height(int height) {
+            return this;
+        }
+
         public Builder rewardCallbackExtraData(Map<String, String> data) {
             return this;
         }

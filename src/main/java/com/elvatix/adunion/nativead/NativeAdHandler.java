@@ -134,7 +134,7 @@ public class NativeAdHandler extends Observable implements Observer {
         int size = loadedAds.size();
         for (int i = 0; i < size; i++) {
             NativeAd ad = loadedAds.get(i);
-            if (ad.isLoaded()) {
+            if (ad.isReady()) {
                 // category 2: bidding ad position
                 if (ad.getCategory() == 2) {
                     Logger.log(TAG, "加载成功的信息流biding广告：" + "posId = "
@@ -171,19 +171,19 @@ public class NativeAdHandler extends Observable implements Observer {
         for (int i = 0; i < size; i++) {
             NativeAd ad = loadedAds.get(i);
             if (ad == bestAd) {
-                ad.biddingWin(maxEcpm, secondEcpm, ad.getAdPosition().platformName);
+                ad.reportWin(maxEcpm, secondEcpm, ad.getAdPosition().platformName);
             } else if (bestAd != null) {
                 AdResult result = new AdResult();
                 result.ecpm = maxEcpm;
                 result.platformName = bestAd.getAdPosition().platformName;
                 result.code = 0;
-                ad.biddingLoss(result);
+                ad.reportLoss(result);
             } else {
                 AdResult result = new AdResult();
                 result.ecpm = 0;
                 result.platformName = "0";
                 result.code = 0;
-                ad.biddingLoss(result);
+                ad.reportLoss(result);
             }
         }
 

@@ -42,8 +42,8 @@ public class NativeAdWaterFallAdLoader extends BaseAdLoader {
         // result at once, so the caller still counts this loader.
         loadedAds.clear();
         index = 0;
-        if (hasMorePositions()) {
-            loadAt(index);
+        if (hasPositions()) {
+            loadPositionAt(index);
         } else {
             if (loadListener != null) {
                 loadListener.onResult(new ArrayList<NativeAd>());
@@ -53,17 +53,17 @@ public class NativeAdWaterFallAdLoader extends BaseAdLoader {
 
     @Override
     protected void loadPosition(AdPosition adPosition) {
-        this.position = adPosition;
+        this.currentPosition = adPosition;
         final NativeAd ad = NativeAdFactory.getInstance().createAd(adPosition);
         // A position with no adapter is skipped like a failed load. On the last position, whatever
         // was collected is reported.
         if (ad == null) {
-            if (isLastPosition()) {
+            if (isLast()) {
                 if (loadListener != null) {
                     loadListener.onResult(loadedAds);
                 }
             } else {
-                loadNext();
+                loadNextPosition();
             }
             return;
         }
@@ -76,7 +76,7 @@ public class NativeAdWaterFallAdLoader extends BaseAdLoader {
             ad.loadAd(activity, adPosition, adSize, new AuNativeAdListener() {
                 @Override
                 public void onNativeAdLoaded(View nativeAdView) {
-                    Logger.log(TAG, position.toString(), "加载成功");
+                    Logger.log(TAG, currentPosition.toString(), "加载成功");
                     // A success ends the chain; no further position is tried.
                     loadedAds.add(ad);
                     if (loadListener != null) {
@@ -86,15 +86,15 @@ public class NativeAdWaterFallAdLoader extends BaseAdLoader {
 
                 @Override
                 public void onNativeAdError(String error) {
-                    Logger.log(TAG, position.toString(), "加载失败");
-                    if (isLastPosition()) {
+                    Logger.log(TAG, currentPosition.toString(), "加载失败");
+                    if (isLast()) {
                         if (loadListener != null) {
                             loadListener.onResult(loadedAds);
                         }
                         return;
                     }
 
-                    loadNext();
+                    loadNextPosition();
                 }
 
                 // Left empty: display events matter only after the handler swaps in its own

@@ -195,7 +195,7 @@ public class BaiduNativeAd extends BaseNativeAd {
 
 
     @Override
-    public void biddingWin(int maxEcpm, int secondEcpm, String platformName) {
+    public void reportWin(int maxEcpm, int secondEcpm, String platformName) {
         if (getCategory() == 1
                 || expressResponse == null) {
             return;
@@ -221,7 +221,7 @@ public class BaiduNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public void biddingLoss(AdResult result) {
+    public void reportLoss(AdResult result) {
         if (getCategory() == 1
                 || expressResponse == null) {
             return;

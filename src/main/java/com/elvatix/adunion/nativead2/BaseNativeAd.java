@@ -3,7 +3,7 @@ package com.elvatix.adunion.nativead2;
 import android.app.Activity;
 
 import com.elvatix.adunion.init.PositionManager;
-import com.elvatix.adunion.ads.init.callback.ChannelInitCallback;
+import com.elvatix.adunion.channel.init.callback.ChannelInitCallback;
 import com.elvatix.adunion.nativead.api.NativeAd;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.platform.PlatformIds;
@@ -37,13 +37,13 @@ public abstract class BaseNativeAd extends RequestThrottle implements NativeAd {
             // Here listener is the parameter, which shadows the field. The other error paths use
             // this.listener.
             listener.onNativeAdError(ErrorMessages.tooFrequentMessage(adPosition.coolingTime));
-        } else if (SdkChecker.isSdkMissing(getKey())) {
+        } else if (SdkChecker.isClassMissing(getKey())) {
             String message = ErrorMessages.loadFailedMessage("Native", ErrorMessages.missingSdkMessage(getKey()));
             this.listener.onNativeAdError(message);
         } else {
             PositionManager.loadPosition(adPosition, new ChannelInitCallback() {
                 @Override
-                public void onInitSuccess() {
+                public void onSuccess() {
                     // The request timer starts once the channel is initialised. Subclass callbacks
                     // measure elapsed time from it.
                     intervalMillis = System.currentTimeMillis();
@@ -51,7 +51,7 @@ public abstract class BaseNativeAd extends RequestThrottle implements NativeAd {
                 }
 
                 @Override
-                public void onInitFailed() {
+                public void onFailure() {
                     String template = "%s Channel SDK Init failed";
                     String message = String.format(template, PlatformIds.getPlatformName(adPosition.platformName));
                     BaseNativeAd.this.listener.onNativeAdError(message);
@@ -70,7 +70,7 @@ public abstract class BaseNativeAd extends RequestThrottle implements NativeAd {
      * Loaded state is read from the forwarder, not kept by the ad itself.
      */
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         return this.listener.isLoaded();
     }
 

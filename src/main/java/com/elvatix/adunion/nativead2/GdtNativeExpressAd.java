@@ -3,7 +3,7 @@ package com.elvatix.adunion.nativead2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elvatix.adunion.channel.bid.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.error.ErrorMessages;
 import com.elvatix.adunion.model.NativeAdSize;
@@ -85,7 +85,7 @@ public class GdtNativeExpressAd extends BaseNativeAd implements NativeExpressAD.
 
     @Override
     public void onNoAD(AdError adError) {
-        long consume = System.currentTimeMillis() - loadStartTime;
+        long consume = System.currentTimeMillis() - intervalMillis;
 
         // A null error still reaches the listener with a fixed message, but it is neither reported
         // to stats nor logged.
@@ -137,7 +137,7 @@ public class GdtNativeExpressAd extends BaseNativeAd implements NativeExpressAD.
 
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
-        long consume = System.currentTimeMillis() - loadStartTime;
+        long consume = System.currentTimeMillis() - intervalMillis;
         String errorMsg = ErrorMessages.loadFailedMessage("Native", "native ad render fail");
         AdStatReporter.reportRequestErrorChannel4(adPosition, consume, errorMsg);
         Logger.log(new String[]{"GdtNativeExpressAd", errorMsg});
@@ -150,7 +150,7 @@ public class GdtNativeExpressAd extends BaseNativeAd implements NativeExpressAD.
      */
     @Override
     public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
-        long consume = System.currentTimeMillis() - loadStartTime;
+        long consume = System.currentTimeMillis() - intervalMillis;
 
         AdStatReporter.reportRequestSuccessChannel4(adPosition, consume, getEcpm());
         if (adPosition.category == 1) {
@@ -248,7 +248,7 @@ public class GdtNativeExpressAd extends BaseNativeAd implements NativeExpressAD.
     @Override
     public void reportWin(int rankOfPrice, int otherPricePrice, String otherStatus) {
         // Bidding type 1 sends no notification, and nothing is sent without a view.
-        if (getBiddingType() == 1
+        if (getCategory() == 1
                 || expressView == null) {
             return;
         }
@@ -262,14 +262,14 @@ public class GdtNativeExpressAd extends BaseNativeAd implements NativeExpressAD.
 
     @Override
     public void reportLoss(AdResult bidInfo) {
-        if (getBiddingType() == 1
+        if (getCategory() == 1
                 || expressView == null) {
             return;
         }
         if (expressView == null) return;
 
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("winPrice", bidInfo.price);
+        map.put("winPrice", bidInfo.ecpm);
         int lossReason;
         // The loss reason is 1 when this view has a positive eCPM, otherwise 2, and adnId is
         // always 2.

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.elvatix.adunion.channel.bid.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.error.ErrorMessages;
@@ -83,7 +83,7 @@ public class GroMoreNativeAd extends BaseNativeAd {
         Logger.log(new String[]{"GroMoreNativeAd", "load unityId = " + adPosition.positionId + ", nativeAdSize = " + adSize});
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adPosition.positionId)
-                .setImageAcceptedSize(DensityUtils.dp2px(activity, adWidth), DensityUtils.dp2px(activity, adHeight))
+                .setImageAcceptedSize(DensityUtils.dpToPx(activity, adWidth), DensityUtils.dpToPx(activity, adHeight))
                 .build();
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override

@@ -8,11 +8,11 @@ import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
-import com.elvatix.adunion.channel.bid.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.error.ErrorMessages;
 import com.elvatix.adunion.model.NativeAdSize;
-import com.elvatix.adunion.platform.AdPlatforms.PlatformNames;
+import com.elvatix.adunion.platform.PlatformNames.PlatformName;
 import com.elvatix.library.util.Logger;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class KsNativeAd extends BaseNativeAd {
         KsAdSDK.getLoadManager().loadConfigFeedAd(buildScene(adSize), new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
-                long consume = System.currentTimeMillis() - loadStartTime;
+                long consume = System.currentTimeMillis() - intervalMillis;
                 String errorMsg = ErrorMessages.loadFailedMessageWithCode("Native", code, msg);
                 AdStatReporter.reportRequestErrorChannel4(adPosition, consume, errorMsg);
                 listener.onNativeAdError(errorMsg);
@@ -93,7 +93,7 @@ public class KsNativeAd extends BaseNativeAd {
             }
         });
 
-        long consume = System.currentTimeMillis() - loadStartTime;
+        long consume = System.currentTimeMillis() - intervalMillis;
         AdStatReporter.reportRequestSuccessChannel4(adPosition, consume, getEcpm());
         if (adPosition.category == 1) {
             listener.setEcpm(adPosition.ecpm);
@@ -147,7 +147,7 @@ public class KsNativeAd extends BaseNativeAd {
 
     @Override
     public void reportWin(int rankOfPrice, int otherPricePrice, String otherStatus) {
-        if (getBiddingType() == 1
+        if (getCategory() == 1
                 || feedAd == null) {
             return;
         }
@@ -158,7 +158,7 @@ public class KsNativeAd extends BaseNativeAd {
 
     @Override
     public void reportLoss(AdResult bidInfo) {
-        if (getBiddingType() == 1
+        if (getCategory() == 1
                 || feedAd == null) {
             return;
         }
@@ -173,9 +173,9 @@ public class KsNativeAd extends BaseNativeAd {
         }
 
         AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
-        adExposureFailedReason.winEcpm = bidInfo.price;
+        adExposureFailedReason.winEcpm = bidInfo.ecpm;
         adExposureFailedReason.adnType = 2;
-        adExposureFailedReason.adnName = PlatformNames.toPlatformName(bidInfo.platform);
+        adExposureFailedReason.adnName = PlatformName.toPlatformName(bidInfo.platformName);
         feedAd.reportAdExposureFailed(lossReason, adExposureFailedReason);
     }
 }

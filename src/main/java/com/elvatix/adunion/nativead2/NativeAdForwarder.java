@@ -2,7 +2,7 @@ package com.elvatix.adunion.nativead2;
 
 import android.view.View;
 
-import com.elvatix.adunion.channel.base.BaseAdListener;
+import com.elvatix.adunion.ads.base.BaseAdListener;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.listener.AuNativeAdListener;
 import com.elvatix.library.util.Logger;
@@ -70,7 +70,7 @@ public class NativeAdForwarder extends BaseAdListener implements AuNativeAdListe
     public void onNativeAdExposure() {
         Logger.log("au-native", "native ad exposure");
         // Stats are reported on the calling thread, before the UI post.
-        if (reportEnabled) AdStatReporter.reportShowChannel4(adPosition, channel);
+        if (reportEnabled) AdStatReporter.reportShowChannel4(adPosition, ecpm);
 
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
@@ -83,7 +83,7 @@ public class NativeAdForwarder extends BaseAdListener implements AuNativeAdListe
     @Override
     public void onNativeAdClicked() {
         Logger.log("au-native", "native ad click");
-        if (reportEnabled) AdStatReporter.reportClickChannel4(adPosition, channel);
+        if (reportEnabled) AdStatReporter.reportClickChannel4(adPosition, ecpm);
 
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.elvatix.adunion.channel.result.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.error.ErrorMessages;
@@ -114,13 +114,13 @@ public class ToutiaoNativeAdAdapter extends BaseNativeAd {
             public void onRenderSuccess(View view, float v, float v1) {
                 Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - loadStartTime));
                 long loadTime = System.currentTimeMillis() - loadStartTime;
-                AdStatReporter.reportRequestSuccessChannel4(adPosition, loadTime, getPrice());
-                // Category 1 reports the configured ecpm. Otherwise getPrice() is used, which is
+                AdStatReporter.reportRequestSuccessChannel4(adPosition, loadTime, getEcpm());
+                // Category 1 reports the configured ecpm. Otherwise getEcpm() is used, which is
                 // always 0.
                 if (adPosition.category == 1) {
-                    listener.onNativeAdPrice(adPosition.ecpm);
+                    listener.setEcpm(adPosition.ecpm);
                 } else {
-                    listener.onNativeAdPrice(getPrice());
+                    listener.setEcpm(getEcpm());
                 }
                 adView = view;
                 listener.onNativeAdLoaded(adView);
@@ -184,12 +184,12 @@ public class ToutiaoNativeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void onAdResult(AdResult result) {
+    public void reportLoss(AdResult result) {
 
     }
 
     @Override
-    public void onAdEvent(int event, int code, String msg) {
+    public void reportWin(int event, int code, String msg) {
 
     }
 
@@ -199,7 +199,7 @@ public class ToutiaoNativeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public int getPrice() {
+    public int getEcpm() {
         return 0;
     }
 }

@@ -3,7 +3,7 @@ package com.elvatix.adunion.nativead2;
 import android.util.Log;
 import android.view.View;
 
-import com.elvatix.adunion.channel.result.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.core.AdUnionSdk;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.error.ErrorMessages;
@@ -59,9 +59,9 @@ public class WindmillNativeAdAdapter extends BaseNativeAd {
 
             @Override
             public void onError(WindMillError windMillError, String s) {
-                // loadStartTime is not set in this class, so this elapsed time depends on where
+                // intervalMillis is not set in this class, so this elapsed time depends on where
                 // the caller sets it.
-                long loadTime = System.currentTimeMillis() - loadStartTime;
+                long loadTime = System.currentTimeMillis() - intervalMillis;
                 String msg = ErrorMessages.loadFailedMessageWithCode(
                         "Native", windMillError.getErrorCode(), windMillError.getMessage()
                 );
@@ -109,14 +109,14 @@ public class WindmillNativeAdAdapter extends BaseNativeAd {
         if (nativeAdData.isExpressAd()) {//模板化Native
             nativeAdData.render();
             View view = nativeAdData.getExpressAdView();
-            long loadTime = System.currentTimeMillis() - loadStartTime;
-            AdStatReporter.reportRequestSuccessChannel4(adPosition, loadTime, getPrice());
+            long loadTime = System.currentTimeMillis() - intervalMillis;
+            AdStatReporter.reportRequestSuccessChannel4(adPosition, loadTime, getEcpm());
             // Category 1 reports the position's configured ecpm. Any other category reports
-            // getPrice(), which here is always 0.
+            // getEcpm(), which here is always 0.
             if (adPosition.category == 1) {
-                listener.onNativeAdPrice(adPosition.ecpm);
+                listener.setEcpm(adPosition.ecpm);
             } else {
-                listener.onNativeAdPrice(getPrice());
+                listener.setEcpm(getEcpm());
             }
             // Kept for getAdView(), which returns null until the first express ad is delivered.
             adView = view;
@@ -145,7 +145,7 @@ public class WindmillNativeAdAdapter extends BaseNativeAd {
             // failures.
             @Override
             public void onADError(AdInfo adInfo, WindMillError windMillError) {
-                long loadTime = System.currentTimeMillis() - loadStartTime;
+                long loadTime = System.currentTimeMillis() - intervalMillis;
                 String msg = ErrorMessages.loadFailedMessageWithCode(
                         "Native", windMillError.getErrorCode(), windMillError.getMessage()
                 );
@@ -254,16 +254,16 @@ public class WindmillNativeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void onAdResult(AdResult result) {
+    public void reportLoss(AdResult result) {
     }
 
     @Override
-    public void onAdEvent(int event, int code, String msg) {
+    public void reportWin(int event, int code, String msg) {
 
     }
 
     @Override
-    public int getPrice() {
+    public int getEcpm() {
         return 0;
     }
 }

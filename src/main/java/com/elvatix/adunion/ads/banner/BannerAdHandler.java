@@ -3,7 +3,7 @@ package com.elvatix.adunion.ads.banner;
 import android.app.Activity;
 
 import com.elvatix.adunion.banner.api.BannerAdapter;
-import com.elvatix.adunion.ads.result.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPositionMeta;
 import com.elvatix.adunion.listener.OnAuBannerAdListener;
@@ -112,8 +112,8 @@ public class BannerAdHandler extends Observable implements Observer {
             if (adApi.isReady()) {
                 // category 2 marks a bidding ad
                 if (adApi.getCategory() == 2) {
-                    Logger.debug(BannerAdHandler.class.getSimpleName(), "加载成功的横幅biding广告：posId = " + adApi.getPosition().positionId
-                            + ", platform = " + adApi.getPosition().platformName + ""
+                    Logger.debug(BannerAdHandler.class.getSimpleName(), "加载成功的横幅biding广告：posId = " + adApi.getAdPosition().positionId
+                            + ", platform = " + adApi.getAdPosition().platformName + ""
                             + adApi.getEcpm());
                     if (highestEcpm <= adApi.getEcpm()) {
                         secondEcpm = highestEcpm;
@@ -123,15 +123,15 @@ public class BannerAdHandler extends Observable implements Observer {
                         secondEcpm = adApi.getEcpm();
                     }
                 } else {
-                    Logger.debug(BannerAdHandler.class.getSimpleName(), "加载成功的横幅waterfall广告：posId = " + adApi.getPosition().positionId
-                            + ", platform = " + adApi.getPosition().platformName + ""
-                            + adApi.getPosition().ecpm);
-                    if (highestEcpm <= adApi.getPosition().ecpm) {
+                    Logger.debug(BannerAdHandler.class.getSimpleName(), "加载成功的横幅waterfall广告：posId = " + adApi.getAdPosition().positionId
+                            + ", platform = " + adApi.getAdPosition().platformName + ""
+                            + adApi.getAdPosition().ecpm);
+                    if (highestEcpm <= adApi.getAdPosition().ecpm) {
                         secondEcpm = highestEcpm;
-                        highestEcpm = adApi.getPosition().ecpm;
+                        highestEcpm = adApi.getAdPosition().ecpm;
                         selectedAd = adApi;
-                    } else if (secondEcpm <= adApi.getPosition().ecpm) {
-                        secondEcpm = adApi.getPosition().ecpm;
+                    } else if (secondEcpm <= adApi.getAdPosition().ecpm) {
+                        secondEcpm = adApi.getAdPosition().ecpm;
                     }
                 }
             }
@@ -139,12 +139,12 @@ public class BannerAdHandler extends Observable implements Observer {
         for (int i = 0; i < size; i++) {
             BannerAdapter adApi = allAds.get(i);
             if (adApi == selectedAd) {
-                adApi.reportWin(highestEcpm, secondEcpm, adApi.getPosition().platformName);
+                adApi.reportWin(highestEcpm, secondEcpm, adApi.getAdPosition().platformName);
             } else {
                 if (selectedAd != null) {
                     AdResult result = new AdResult();
                     result.ecpm = highestEcpm;
-                    result.platformName = selectedAd.getPosition().platformName;
+                    result.platformName = selectedAd.getAdPosition().platformName;
                     result.code = 0;
                     adApi.reportLoss(result);
                 } else {
@@ -159,7 +159,7 @@ public class BannerAdHandler extends Observable implements Observer {
         if (selectedAd != null) {
             selectedAd.setAdListener2(adListener);
             long outtime = System.currentTimeMillis() - startTime;
-            AdStatReporter.reportLoggedRequestSuccessChannel1(selectedAd.getPosition(), outtime, highestEcpm);
+            AdStatReporter.reportLoggedRequestSuccessChannel1(selectedAd.getAdPosition(), outtime, highestEcpm);
             adListener.onBannerLoaded(selectedAd.getView());
         } else {
             long outtime = System.currentTimeMillis() - startTime;

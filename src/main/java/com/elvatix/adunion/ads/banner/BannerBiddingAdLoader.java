@@ -33,9 +33,9 @@ public class BannerBiddingAdLoader extends BaseAdLoader {
         this.activityRef = new WeakReference<>(activity);
         this.loadListener = adListener;
         this.loadedAds.clear();
-        currentIndex = 0;
+        index = 0;
         if (hasPositions()) {
-            loadAtIndex(currentIndex);
+            loadPositionAt(index);
         } else {
             if (loadListener != null) {
                 loadListener.onResult(new ArrayList<BannerAdapter>());
@@ -53,7 +53,7 @@ public class BannerBiddingAdLoader extends BaseAdLoader {
                     loadListener.onResult(loadedAds);
                 }
             } else {
-                loadNext();
+                loadNextPosition();
             }
             return;
         }
@@ -62,33 +62,33 @@ public class BannerBiddingAdLoader extends BaseAdLoader {
         }
         Activity activity = activityRef.get();
 
-        Logger.debug("BannerBiddingAdLoader", "load ad =" + adPosition + ", index =" + currentIndex);
+        Logger.debug("BannerBiddingAdLoader", "load ad =" + adPosition + ", index =" + index);
 
         adapter.load(activity, adPosition, new OnAuBannerAdListener() {
             @Override
             public void onBannerLoaded(View view) {
                 Logger.debug("BannerBiddingAdLoader", currentPosition.toString(), "");
                 loadedAds.add(adapter);
-                if (loadedAds.size() >= total) {
+                if (isLast()) {
                     if (loadListener != null) {
                         loadListener.onResult(loadedAds);
                     }
                     return;
                 }
-                loadNext();
+                loadNextPosition();
             }
 
             @Override
             public void onBannerFailed(String msg) {
                 Logger.debug("BannerBiddingAdLoader", currentPosition.toString(), "");
                 loadedAds.add(adapter);
-                if (loadedAds.size() >= total) {
+                if (isLast()) {
                     if (loadListener != null) {
                         loadListener.onResult(loadedAds);
                     }
                     return;
                 }
-                loadNext();
+                loadNextPosition();
             }
 
             @Override

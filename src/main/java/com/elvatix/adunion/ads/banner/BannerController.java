@@ -53,7 +53,7 @@ public class BannerController extends AdController {
             notifyFailed(onAuBannerAdListener, message);
             return;
         }
-        AdPositionMeta posConfig = AdUnionFacade.getPositionMeta("", positionId);
+        AdPositionMeta posConfig = AdUnionFacade.getPositionMeta("1", positionId);
         Logger.debug(BannerController.class.getSimpleName(), "4399 - positionId = " + positionId + ","
                 + " adPositionMeta = " + posConfig);
         if (posConfig == null) {
@@ -84,7 +84,7 @@ public class BannerController extends AdController {
             return;
         }
 
-        AdPositionMeta posConfig = AdUnionFacade.getPositionMeta("", Position);
+        AdPositionMeta posConfig = AdUnionFacade.getPositionMeta("1", Position);
         if (posConfig == null) {
             if (null != bannerAdListener) {
                 String message = "Can not load ad,please check the posId is correct";

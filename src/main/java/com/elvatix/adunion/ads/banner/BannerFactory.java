@@ -39,7 +39,7 @@ public class BannerFactory extends AdFactory<BannerAdapter> {
         BannerAdapter bannerApi = null;
         try {
             String bannerClazz = classNames.get(adPosition.platformName);
-            bannerApi = createInstance(adPosition.getUnionKey(), bannerClazz, BannerAdapter.class);
+            bannerApi = instantiate(adPosition.getUnionKey(), bannerClazz, BannerAdapter.class);
             Logger.debug(BannerFactory.class.getSimpleName(), "banner instantiate success");
         } catch (Exception e) {
             Logger.error(BannerFactory.class.getSimpleName(), "banner instantiate failed," + e.getMessage());

@@ -31,9 +31,9 @@ public class BannerWaterfallLoader extends BaseAdLoader {
         this.activityRef = new WeakReference<>(activity);
         this.loadListener = adListener;
         this.loadedAds.clear();
-        currentIndex = 0;
+        index = 0;
         if (hasPositions()) {
-            loadAtIndex(currentIndex);
+            loadPositionAt(index);
         } else {
             if (loadListener != null) {
                 loadListener.onResult(new ArrayList<BannerAdapter>());
@@ -51,7 +51,7 @@ public class BannerWaterfallLoader extends BaseAdLoader {
                     loadListener.onResult(loadedAds);
                 }
             } else {
-                loadNext();
+                loadNextPosition();
             }
             return;
         }
@@ -60,7 +60,7 @@ public class BannerWaterfallLoader extends BaseAdLoader {
         }
         Activity activity = activityRef.get();
 
-        Logger.debug("BannerWaterFallAdLoader", "load ad =" + adPosition + ", index =" + currentIndex);
+        Logger.debug("BannerWaterFallAdLoader", "load ad =" + adPosition + ", index =" + index);
         Logger.debug("BannerWaterFallAdLoader", "api =" + api);
 
         api.load(activity, adPosition, new OnAuBannerAdListener() {
@@ -82,7 +82,7 @@ public class BannerWaterfallLoader extends BaseAdLoader {
                         loadListener.onResult(loadedAds);
                     }
                 } else {
-                    loadNext();
+                    loadNextPosition();
                 }
 
             }

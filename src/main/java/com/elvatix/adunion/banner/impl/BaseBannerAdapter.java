@@ -9,7 +9,7 @@ import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.platform.PlatformIds;
 import com.elvatix.adunion.core.throttle.RequestThrottle;
 import com.elvatix.adunion.init.PositionManager;
-import com.elvatix.adunion.ads.init.callback.ChannelInitCallback;
+import com.elvatix.adunion.channel.init.callback.ChannelInitCallback;
 import com.elvatix.adunion.listener.OnAuBannerAdListener;
 import com.elvatix.library.util.SdkChecker;
 
@@ -40,7 +40,7 @@ public abstract class BaseBannerAdapter extends RequestThrottle implements Banne
         }
 
         //SDK是否引入
-        if (SdkChecker.isSdkMissing(getKey())) {
+        if (SdkChecker.isClassMissing(getKey())) {
             listenerWrapper.onBannerFailed(
                     ErrorMessages.loadFailedMessage("Banner", ErrorMessages.missingSdkMessage(getKey())));
             return;
@@ -50,7 +50,7 @@ public abstract class BaseBannerAdapter extends RequestThrottle implements Banne
         // report leave out SDK init time.
         PositionManager.loadPosition(position, new ChannelInitCallback() {
             @Override
-            public void onInitSuccess() {
+            public void onSuccess() {
                 //记录请求的时间戳
                 lastTimeMillis = System.currentTimeMillis();
 
@@ -58,7 +58,7 @@ public abstract class BaseBannerAdapter extends RequestThrottle implements Banne
             }
 
             @Override
-            public void onInitFailed() {
+            public void onFailure() {
                 listenerWrapper.onBannerFailed(PlatformIds.getPlatformName(position.platformName) + " Channel SDK Init failed");
             }
         });
@@ -88,7 +88,7 @@ public abstract class BaseBannerAdapter extends RequestThrottle implements Banne
     }
 
     @Override
-    public AdPosition getPosition() {
+    public AdPosition getAdPosition() {
         return position;
     }
 }

@@ -148,7 +148,7 @@ public class GdtBannerAdapter extends BaseBannerAdapter implements UnifiedBanner
         }
         Map<String, Object> map = new HashMap<>();
         // 竞胜ECPM
-        map.put("winPrice", adResult.price);
+        map.put("winPrice", adResult.ecpm);
         // The loss reason depends on whether this view got a price above zero.
         if (getEcpm() > 0) {
             map.put("lossReason", 1);
