@@ -3,4 +3,8 @@ package com.bytedance.sdk.openadsdk;
 
 public class TTAdConstant {
     public static final int INTERACTION_TYPE_DOWNLOAD = 4;
+
+    public enum RitScenes {
+        GAME_GIFT_BONUS
+    }
 }

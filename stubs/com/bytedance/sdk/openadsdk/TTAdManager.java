@@ -29,6 +29,33 @@ public class TTAdManager {
             }
 
             @Override
+            public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+                StubAds.later(() -> {
+                    if (!StubAds.fills(adSlot.codeId)) {
+                        listener.onError(20001, "no fill for " + adSlot.codeId);
+                        return;
+                    }
+                    TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+                    listener.onFullScreenVideoAdLoad(ad);
+                    listener.onFullScreenVideoCached();
+                    listener.onFullScreenVideoCached(ad);
+                });
+            }
+
+            @Override
+            public void loadSplashAd(AdSlot adSlot, CSJSplashAdListener listener, int timeoutMillis) {
+                StubAds.later(() -> {
+                    if (!StubAds.fills(adSlot.codeId)) {
+                        listener.onSplashLoadFail(new CSJAdError(20001, "no fill for " + adSlot.codeId));
+                        return;
+                    }
+                    CSJSplashAd ad = new CSJSplashAd(activity);
+                    listener.onSplashLoadSuccess(ad);
+                    listener.onSplashRenderSuccess(ad);
+                });
+            }
+
+            @Override
             public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
                 loadExpress(adSlot, listener, "CSJ banner");
             }

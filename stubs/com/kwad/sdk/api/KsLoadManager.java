@@ -21,6 +21,45 @@ public class KsLoadManager {
         void onFeedAdLoad(List<KsFeedAd> ads);
     }
 
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String msg);
+
+        void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> ads);
+
+        void onFullScreenVideoResult(List<KsFullScreenVideoAd> ads);
+    }
+
+    public interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int adNumber);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    }
+
+    public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
+        StubAds.later(() -> {
+            if (!StubAds.fills(String.valueOf(scene.posId))) {
+                listener.onError(40003, "no fill for " + scene.posId);
+                return;
+            }
+            List<KsFullScreenVideoAd> ads = Collections.singletonList(new KsFullScreenVideoAd());
+            listener.onFullScreenVideoResult(ads);
+            listener.onFullScreenVideoAdLoad(ads);
+        });
+    }
+
+    public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
+        StubAds.later(() -> {
+            if (!StubAds.fills(String.valueOf(scene.posId))) {
+                listener.onError(40003, "no fill for " + scene.posId);
+                return;
+            }
+            listener.onRequestResult(1);
+            listener.onSplashScreenAdLoad(new KsSplashScreenAd());
+        });
+    }
+
     public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
         StubAds.later(() -> {
             if (StubAds.fills(String.valueOf(scene.posId))) {

@@ -1,6 +1,8 @@
 // Stand-in for the Kuaishou ad SDK's request: the placement (a number) and the screen orientation.
 package com.kwad.sdk.api;
 
+import com.kwad.sdk.api.model.SplashAdExtraData;
+
 import java.util.Map;
 
 public class KsScene {
@@ -20,6 +22,10 @@ public class KsScene {
 
         public Builder screenOrientation(int orientation) {
             scene.orientation = orientation;
+            return this;
+        }
+
+        public Builder setSplashExtraData(SplashAdExtraData data) {
             return this;
         }
 

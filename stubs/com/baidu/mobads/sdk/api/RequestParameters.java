@@ -11,6 +11,14 @@ public class RequestParameters {
             return this;
         }
 
+        public Builder setWidth(int width) {
+            return this;
+        }
+
+        public Builder setHeight(int height) {
+            return this;
+        }
+
         public Builder downloadAppConfirmPolicy(int policy) {
             return this;
         }

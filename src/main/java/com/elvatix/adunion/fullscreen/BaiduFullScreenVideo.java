@@ -74,7 +74,7 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
     }
 
     @Override
-    public void reportBidWin(int highestLossEcpm, int actualEcpm, String loseAdNet) {
+    public void reportWin(int highestLossEcpm, int actualEcpm, String loseAdNet) {
         // Category 1 positions send no bidding reports, in line with their use of the configured
         // price.
         if (getCategory() == 1) {
@@ -95,7 +95,7 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
     }
 
     @Override
-    public void reportBidLoss(AdResult winAdResult) {
+    public void reportLoss(AdResult winAdResult) {
         if (getCategory() == 1) {
             return;
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.elvatix.adunion.fullscreen.api.FullScreenVideoChannel;
 import com.elvatix.adunion.init.PositionManager;
-import com.elvatix.adunion.ads.init.callback.ChannelInitCallback;
+import com.elvatix.adunion.channel.init.callback.ChannelInitCallback;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.platform.PlatformIds;
 import com.elvatix.adunion.core.throttle.RequestThrottle;
@@ -55,14 +55,14 @@ public abstract class BaseFullScreenVideo extends RequestThrottle implements Ful
 
         PositionManager.loadPosition(position, new ChannelInitCallback() {
             @Override
-            public void onInitSuccess() {
+            public void onSuccess() {
                 // Start time for this request; subclasses subtract it to report load duration.
                 intervalMillis = System.currentTimeMillis();
                 doLoad();
             }
 
             @Override
-            public void onInitFailed() {
+            public void onFailure() {
                 BaseFullScreenVideo.this.listener.onVideoAdFailed(PlatformIds.getPlatformName(position.platformName) + " Channel SDK Init failed");
             }
         });
@@ -92,7 +92,7 @@ public abstract class BaseFullScreenVideo extends RequestThrottle implements Ful
     }
 
     @Override
-    public AdPosition getPosition() {
+    public AdPosition getAdPosition() {
         return position;
     }
 }

@@ -33,7 +33,7 @@ public class FullScreenVideoCallback extends BaseAdListener implements OnAuFullS
         Logger.log("au4399-fullscreen-video", "full screen video ad loaded");
         // Set before posting, so isLoaded is already true when the delegate hears of the load.
         loaded.set(true);
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The delegate is read when the posted task runs, so a setDelegate in between
@@ -49,9 +49,9 @@ public class FullScreenVideoCallback extends BaseAdListener implements OnAuFullS
     public void onVideoAdShow() {
         Logger.log("au4399-fullscreen-video", "full screen video ad show");
         if (reportEnabled) {
-            AdStatReporter.reportShowChannel6(position, ecpm);
+            AdStatReporter.reportShowChannel6(adPosition, ecpm);
         }
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
@@ -66,7 +66,7 @@ public class FullScreenVideoCallback extends BaseAdListener implements OnAuFullS
         Logger.log("au4399-fullscreen-video", "full screen :" + message);
         // A failure clears readiness, including one that comes from show.
         loaded.set(false);
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
@@ -80,9 +80,9 @@ public class FullScreenVideoCallback extends BaseAdListener implements OnAuFullS
     public void onAdVideoBarClick() {
         Logger.log("au4399-fullscreen-video", "full screen video ad clicked");
         if (reportEnabled) {
-            AdStatReporter.reportClickChannel6(position, ecpm);
+            AdStatReporter.reportClickChannel6(adPosition, ecpm);
         }
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
@@ -97,7 +97,7 @@ public class FullScreenVideoCallback extends BaseAdListener implements OnAuFullS
         Logger.log("au4399-fullscreen-video", "full screen video ad closed");
         // A shown ad cannot be shown again, so closing clears readiness.
         loaded.set(false);
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
@@ -114,11 +114,11 @@ public class FullScreenVideoCallback extends BaseAdListener implements OnAuFullS
         // Channels pass true when the user skips and false when playback finishes; true reports
         // not-complete, false reports reward.
         if (completed && reportEnabled) {
-            AdStatReporter.reportVideoNotCompleteChannel6(position, ecpm);
+            AdStatReporter.reportVideoNotCompleteChannel6(adPosition, ecpm);
         } else if(reportEnabled){
-            AdStatReporter.reportVideoRewardChannel6(position, ecpm);
+            AdStatReporter.reportVideoRewardChannel6(adPosition, ecpm);
         }
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {

@@ -206,7 +206,7 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
     }
 
     @Override
-    public void reportBidWin(int highestLossEcpm, int actualEcpm, String loseAdNet) {
+    public void reportWin(int highestLossEcpm, int actualEcpm, String loseAdNet) {
         if(getCategory() == 1){
             //底价广告不上报
             return;
@@ -222,7 +222,7 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
     }
 
     @Override
-    public void reportBidLoss(AdResult winAdResult) {
+    public void reportLoss(AdResult winAdResult) {
         if(getCategory() == 1){
             //底价广告不上报
             return;

@@ -132,10 +132,10 @@ public class GroMoreFullScreenVideo extends BaseFullScreenVideo {
      * Bidding results are not reported for this channel.
      */
     @Override
-    public void reportBidWin(int highestLossEcpm, int actualEcpm, String loseAdNet) {
+    public void reportWin(int highestLossEcpm, int actualEcpm, String loseAdNet) {
     }
 
     @Override
-    public void reportBidLoss(AdResult winAdResult) {
+    public void reportLoss(AdResult winAdResult) {
     }
 }

@@ -9,7 +9,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
-import com.elvatix.adunion.channel.bid.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.platform.PlatformNames;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
@@ -40,8 +40,8 @@ public class KuaiShouFullScreenVideo extends BaseFullScreenVideo {
             @Override
             public void onError(int code, String msg) {
                 String errorMessage = ErrorMessages.loadFailedMessageWithCode("Full Screen Video", code, msg);
-                // Time elapsed since startTimeMillis, reported with the failure.
-                long watchTimeMillis = System.currentTimeMillis() - startTimeMillis;
+                // Time elapsed since intervalMillis, reported with the failure.
+                long watchTimeMillis = System.currentTimeMillis() - intervalMillis;
                 AdStatReporter.reportRequestErrorChannel6(position, watchTimeMillis, errorMessage);
                 listener.onVideoAdFailed(errorMessage);
             }
@@ -52,13 +52,13 @@ public class KuaiShouFullScreenVideo extends BaseFullScreenVideo {
                 // the first ad is kept.
                 if(null != list && list.size() > 0) {
                     ad = list.get(0);
-                    long watchTimeMillis = System.currentTimeMillis() - startTimeMillis;
+                    long watchTimeMillis = System.currentTimeMillis() - intervalMillis;
                     AdStatReporter.reportRequestSuccessChannel6(position, watchTimeMillis, getEcpm());
                     //非竞价位/单一化
                     if (position.category == 1) {
-                        listener.onEcpmLoaded(position.ecpm);
+                        listener.setEcpm(position.ecpm);
                     } else {
-                        listener.onEcpmLoaded(getEcpm());
+                        listener.setEcpm(getEcpm());
                     }
                     listener.onVideoAdLoaded();
                     // Interaction callbacks are bound only after the listener has been told the ad
@@ -153,7 +153,7 @@ public class KuaiShouFullScreenVideo extends BaseFullScreenVideo {
     }
 
     @Override
-    public void setBidEcpm(int ecpm, int secondEcpm, String currency) {
+    public void reportWin(int ecpm, int secondEcpm, String currency) {
         // 非竞价位不需
         if(getCategory() != 1 && null != ad) {
             ad.setBidEcpm(ecpm, secondEcpm);
@@ -161,15 +161,15 @@ public class KuaiShouFullScreenVideo extends BaseFullScreenVideo {
     }
 
     @Override
-    public void reportExposureFailed(AdResult result) {
+    public void reportLoss(AdResult result) {
         if(getCategory() != 1 && null != ad) {
             // Reason 2 when this ad has a positive eCPM, otherwise 3. The winner's eCPM and
             // platform name are passed on as well.
             int reason = (getEcpm()) > 0 ? 2 : 3;
             AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
-            adExposureFailedReason.winEcpm = result.winEcpm;
+            adExposureFailedReason.winEcpm = result.ecpm;
             adExposureFailedReason.adnType = 2;
-            adExposureFailedReason.adnName = PlatformNames.PlatformName.toPlatformName(result.platform);
+            adExposureFailedReason.adnName = PlatformNames.PlatformName.toPlatformName(result.platformName);
             ad.reportAdExposureFailed(reason, adExposureFailedReason);
         }
     }

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.elvatix.adunion.channel.bid.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.error.ErrorMessages;
@@ -44,7 +44,7 @@ public class ToutiaoFullScreenVideo extends BaseFullScreenVideo {
             public void onError(int code, String message) {
                 String errorMessage = ErrorMessages.loadFailedMessageWithCode("Full Screen Video", code, message);
                 Logger.debug(new String[]{"ToutiaoFullScreenVideoAd", errorMessage});
-                long watchTimeMillis = System.currentTimeMillis() - startTimeMillis;
+                long watchTimeMillis = System.currentTimeMillis() - intervalMillis;
                 AdStatReporter.reportRequestErrorChannel6(position, watchTimeMillis, errorMessage);
                 listener.onVideoAdFailed(errorMessage);
             }
@@ -60,15 +60,15 @@ public class ToutiaoFullScreenVideo extends BaseFullScreenVideo {
             public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 // Success is reported only after the video is cached, not when the ad object
                 // arrives.
-                long watchTimeMillis = System.currentTimeMillis() - startTimeMillis;
+                long watchTimeMillis = System.currentTimeMillis() - intervalMillis;
                 // getEcpm() is always 0 for this channel, so the bidding branch below also reports
                 // 0.
                 AdStatReporter.reportRequestSuccessChannel6(position, watchTimeMillis, getEcpm());
                 //非竞价位/单一化
                 if (position.category == 1) {
-                    listener.onEcpmLoaded(position.ecpm);
+                    listener.setEcpm(position.ecpm);
                 } else {
-                    listener.onEcpmLoaded(getEcpm());
+                    listener.setEcpm(getEcpm());
                 }
                 listener.onVideoAdLoaded();
             }
@@ -137,10 +137,10 @@ public class ToutiaoFullScreenVideo extends BaseFullScreenVideo {
     }
 
     @Override
-    public void setBidEcpm(int ecpm, int secondEcpm, String currency) {
+    public void reportWin(int ecpm, int secondEcpm, String currency) {
     }
 
     @Override
-    public void reportExposureFailed(AdResult result) {
+    public void reportLoss(AdResult result) {
     }
 }

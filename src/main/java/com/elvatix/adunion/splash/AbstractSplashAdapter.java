@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.elvatix.adunion.init.PositionManager;
-import com.elvatix.adunion.ads.init.callback.ChannelInitCallback;
+import com.elvatix.adunion.channel.init.callback.ChannelInitCallback;
 import com.elvatix.adunion.ads.splash.SplashCallbackHelper;
 import com.elvatix.adunion.splash.api.SplashAdapter;
 import com.elvatix.adunion.core.model.AdPosition;
@@ -46,13 +46,13 @@ public abstract class AbstractSplashAdapter extends RequestThrottle implements S
 			return;
 		}
 		// 检查广告类型的 SDK 是否集成
-		if (SdkChecker.isSdkMissing(getKey())) {
+		if (SdkChecker.isClassMissing(getKey())) {
 			callbackHelper.onSplashLoadFailed(ErrorMessages.loadFailedMessage("Splash", ErrorMessages.missingSdkMessage(getKey())));
 			return;
 		}
 		PositionManager.loadPosition(adPosition, new ChannelInitCallback() {
 			@Override
-			public void onInitSuccess() {
+			public void onSuccess() {
 				// The start time is taken only after channel init succeeds, so the durations the
 				// subclasses report cover the ad request, not SDK init.
 				AbstractSplashAdapter.this.intervalMillis = System.currentTimeMillis();
@@ -60,7 +60,7 @@ public abstract class AbstractSplashAdapter extends RequestThrottle implements S
 			}
 
 			@Override
-			public void onInitFailed() {
+			public void onFailure() {
 				callbackHelper.onSplashLoadFailed(PlatformIds.getPlatformName(adPosition.platformName)
 					+ " Channel SDK Init failed");
 			}

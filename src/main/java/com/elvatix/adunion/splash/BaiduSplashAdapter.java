@@ -8,7 +8,7 @@ import com.baidu.mobads.sdk.api.BiddingListener;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.baidu.mobads.sdk.api.SplashAd;
 import com.baidu.mobads.sdk.api.SplashInteractionListener;
-import com.elvatix.adunion.ads.bid.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.platform.PlatformNames;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.error.ErrorMessages;
@@ -145,7 +145,7 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
 	}
 
 	@Override
-	public void reportBidWin(int ecpm, int secondPrice, String secondRankSdkName) {
+	public void reportWin(int ecpm, int secondPrice, String secondRankSdkName) {
 		// Category 1 positions use a fixed price, so no bid result is sent to the SDK.
 		if (getCategory() == 1) {
 			return;
@@ -167,13 +167,13 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
 	}
 
 	@Override
-	public void reportBidLoss(AdResult adResult) {
+	public void reportLoss(AdResult adResult) {
 		if (getCategory() == 1) {
 			return;
 		}
 		LinkedHashMap<String, Object> bidInfo = new LinkedHashMap<String, Object>();
-		bidInfo.put("ecpm", adResult.price);
-		bidInfo.put("adn", PlatformNames.PlatformCode.toPlatformCode(adResult.adnName));
+		bidInfo.put("ecpm", adResult.ecpm);
+		bidInfo.put("adn", PlatformNames.PlatformCode.toPlatformCode(adResult.platformName));
 		bidInfo.put("ad_time", System.currentTimeMillis() / 1000);
 		bidInfo.put("bid_t", 3);
 		// "900" is sent when this ad's price is negative, otherwise "203".

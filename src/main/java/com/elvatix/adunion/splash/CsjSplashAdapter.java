@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.elvatix.adunion.ads.bid.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.error.ErrorMessages;
@@ -39,12 +39,12 @@ public class CsjSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void reportBidWin(int ecpm, int secondPrice, String secondRankSdkName) {
+    public void reportWin(int ecpm, int secondPrice, String secondRankSdkName) {
         //不支持rtb竞价，必须实现但是空实现
     }
 
     @Override
-    public void reportBidLoss(AdResult adResult) {
+    public void reportLoss(AdResult adResult) {
         //不支持rtb竞价, 必须实现但是空实现
     }
 

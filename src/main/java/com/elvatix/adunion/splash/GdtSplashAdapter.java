@@ -1,6 +1,6 @@
 package com.elvatix.adunion.splash;
 
-import com.elvatix.adunion.ads.bid.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.error.ErrorMessages;
 import com.elvatix.library.util.Logger;
@@ -95,7 +95,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void reportBidWin(int ecpm, int secondPrice, String secondRankSdkName) {
+    public void reportWin(int ecpm, int secondPrice, String secondRankSdkName) {
         // No bid notice is sent for fixed-price category 1 positions, or before an ad exists.
         if (getCategory() == 1) {
             return;
@@ -110,7 +110,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void reportBidLoss(AdResult adResult) {
+    public void reportLoss(AdResult adResult) {
         if (getCategory() == 1) {
             return;
         }
@@ -118,7 +118,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
             return;
         }
         Map<String, Object> lossInfo = new HashMap<>();
-        lossInfo.put("winPrice", adResult.price);
+        lossInfo.put("winPrice", adResult.ecpm);
         // lossReason is 1 when this ad reported a positive price, otherwise 2.
         if (getEcpm() > 0) {
             lossInfo.put("lossReason", 1);

@@ -9,7 +9,7 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.kwad.sdk.api.model.SplashAdExtraData;
-import com.elvatix.adunion.ads.bid.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.platform.PlatformNames;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.error.ErrorMessages;
@@ -148,7 +148,7 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void reportBidWin(int ecpm, int secondPrice, String secondRankSdkName) {
+    public void reportWin(int ecpm, int secondPrice, String secondRankSdkName) {
         if (getCategory() == 1) {
             return;
         }
@@ -160,7 +160,7 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void reportBidLoss(AdResult adResult) {
+    public void reportLoss(AdResult adResult) {
         if (getCategory() == 1) {
             return;
         }
@@ -178,11 +178,11 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
         //竞败原因
         AdExposureFailedReason failedReason = new AdExposureFailedReason();
         //胜出方出价
-        failedReason.winEcpm = adResult.price;
+        failedReason.winEcpm = adResult.ecpm;
         //adnID
         failedReason.adnType = 2;
         //adnName
-        failedReason.adnName = PlatformNames.PlatformName.toPlatformName(adResult.adnName);
+        failedReason.adnName = PlatformNames.PlatformName.toPlatformName(adResult.platformName);
 
         splashAd.reportAdExposureFailed(winEcpm, failedReason);
 

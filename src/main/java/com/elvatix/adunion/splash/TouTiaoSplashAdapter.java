@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.elvatix.adunion.adapter.result.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.error.ErrorMessages;
@@ -51,11 +51,11 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void onError(int platformType, int errorCode, String message) {
+    public void reportWin(int platformType, int errorCode, String message) {
     }
 
     @Override
-    public void onAdResult(AdResult result) {
+    public void reportLoss(AdResult result) {
     }
 
     /**
@@ -104,12 +104,12 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
             @Override
             public void onSplashRenderSuccess(CSJSplashAd splashAd) {
                 long costTime = System.currentTimeMillis() - intervalMillis;
-                AdStatReporter.reportRequestSuccessChannel2(position, costTime, getAdType());
+                AdStatReporter.reportRequestSuccessChannel2(position, costTime, getEcpm());
                 // Category 1 reports the configured ecpm as the price.
                 if (position.category == 1) {
-                    callbackHelper.onPriceLoaded(position.ecpm);
+                    callbackHelper.setEcpm(position.ecpm);
                 } else {
-                    callbackHelper.onPriceLoaded(getAdType());
+                    callbackHelper.setEcpm(getEcpm());
                 }
                 // onSplashLoaded fires even when no ad was stored; in that case no show, click or
                 // close callbacks are ever wired.
@@ -155,7 +155,7 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public int getAdType() {
+    public int getEcpm() {
         return 0;
     }
 

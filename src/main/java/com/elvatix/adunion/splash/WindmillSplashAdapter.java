@@ -1,6 +1,6 @@
 package com.elvatix.adunion.splash;
 
-import com.elvatix.adunion.ads.bid.AdResult;
+import com.elvatix.adunion.ads.bidding.AdResult;
 import com.elvatix.adunion.core.AdUnionSdk;
 import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.error.ErrorMessages;
@@ -31,12 +31,12 @@ public class WindmillSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void reportBidWin(int ecpm, int secondPrice, String secondRankSdkName) {
+    public void reportWin(int ecpm, int secondPrice, String secondRankSdkName) {
         //不支持rtb竞价，必须实现但是空实现
     }
 
     @Override
-    public void reportBidLoss(AdResult adResult) {
+    public void reportLoss(AdResult adResult) {
         //不支持rtb竞价, 必须实现但是空实现
     }
 

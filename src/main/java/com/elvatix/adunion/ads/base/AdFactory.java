@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public abstract class AdFactory<T> {
     private final Map<String, T> instances = new ConcurrentHashMap<>();
 
-    protected T instantiate(String unionKey, String className, Class<T> type) throws Exception {
+    public T instantiate(String unionKey, String className, Class<T> type) throws Exception {
         T instance = instances.get(unionKey);
         if (instance == null) {
             Constructor<? extends T> constructor = Class.forName(className).asSubclass(type).getDeclaredConstructor();

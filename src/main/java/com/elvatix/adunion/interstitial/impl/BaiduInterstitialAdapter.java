@@ -61,7 +61,7 @@ public class BaiduInterstitialAdapter extends BaseInterstitialAdapter {
         // Elapsed time since init success. For example, init at 10000 ms and failure at 10350 ms
         // reports 350.
         long requestTime = System.currentTimeMillis() - lastTimeMillis;
-        AdStatReporter.reportRequestError(position, requestTime, errorMsg);
+        AdStatReporter.reportRequestErrorChannel3(position, requestTime, errorMsg);
         callback.onInterstitialLoadFailed(errorMsg);
       }
 
@@ -71,7 +71,7 @@ public class BaiduInterstitialAdapter extends BaseInterstitialAdapter {
             .loadFailedMessageWithCode("Interstitial", errorCode, message);
         Logger.debug(new String[]{"BaiduInterstitial", errorMsg});
         long requestTime = System.currentTimeMillis() - lastTimeMillis;
-        AdStatReporter.reportRequestError(position, requestTime, errorMsg);
+        AdStatReporter.reportRequestErrorChannel3(position, requestTime, errorMsg);
         callback.onInterstitialLoadFailed(errorMsg);
       }
 
@@ -90,7 +90,7 @@ public class BaiduInterstitialAdapter extends BaseInterstitialAdapter {
       public void onAdCacheSuccess() {
         Logger.info("BaiduInterstitial", "onAdCacheSuccess");
         long requestTime = System.currentTimeMillis() - lastTimeMillis;
-        AdStatReporter.reportRequestSuccess(position, requestTime, getEcpm());
+        AdStatReporter.reportRequestSuccessChannel3(position, requestTime, getEcpm());
         // Category 1 uses the configured position price instead of the level Baidu returns.
         if(position.category==1){
             callback.setEcpm(position.ecpm);
@@ -107,7 +107,7 @@ public class BaiduInterstitialAdapter extends BaseInterstitialAdapter {
                   .loadFailedMessage("Interstitial", "onAdCacheFailed");
           Logger.debug(new String[]{"BaiduInterstitial", errorMsg});
           long requestTime = System.currentTimeMillis() - lastTimeMillis;
-          AdStatReporter.reportRequestError(position, requestTime, errorMsg);
+          AdStatReporter.reportRequestErrorChannel3(position, requestTime, errorMsg);
         callback.onInterstitialLoadFailed(errorMsg);
       }
 
@@ -131,7 +131,7 @@ public class BaiduInterstitialAdapter extends BaseInterstitialAdapter {
   public void show() {
     //检查百度插屏是否存在
     String key = "com.baidu.mobads.sdk.api.ExpressInterstitialAd";
-    if (SdkChecker.isMissing(key)) {
+    if (SdkChecker.isClassMissing(key)) {
       callback.onInterstitialLoadFailed(
           ErrorMessages.loadFailedMessage("Interstitial", ErrorMessages.missingSdkMessage(key)));
       return;
@@ -164,7 +164,7 @@ public class BaiduInterstitialAdapter extends BaseInterstitialAdapter {
    * bidWin
    */
   @Override
-  public void onBidWin(int secondPrice, int ecpm, String platform) {
+  public void reportWin(int secondPrice, int ecpm, String platform) {
       // Category 1 positions take no part in bid notifications.
       if(getCategory() == 1){
           return;
@@ -188,12 +188,12 @@ public class BaiduInterstitialAdapter extends BaseInterstitialAdapter {
    * bidLoss
    */
   @Override
-  public void onBidLoss(AdResult lossResult) {
+  public void reportLoss(AdResult lossResult) {
       if(getCategory() == 1){
           return;
       }
       LinkedHashMap<String, Object> lossInfo = new LinkedHashMap<>();
-      lossInfo.put("ecpm", lossResult.price);
+      lossInfo.put("ecpm", lossResult.ecpm);
       lossInfo.put("adn", PlatformNames.PlatformCode.toPlatformCode(lossResult.platformName));
       lossInfo.put("ad_time", System.currentTimeMillis() / 1000);
       lossInfo.put("bid_t", 3);

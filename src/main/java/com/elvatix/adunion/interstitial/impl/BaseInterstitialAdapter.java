@@ -3,7 +3,7 @@ package com.elvatix.adunion.interstitial.impl;
 import android.app.Activity;
 
 import com.elvatix.adunion.init.PositionManager;
-import com.elvatix.adunion.ads.init.callback.ChannelInitCallback;
+import com.elvatix.adunion.channel.init.callback.ChannelInitCallback;
 import com.elvatix.adunion.interstitial.api.InterstitialAd;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.platform.PlatformIds;
@@ -51,7 +51,7 @@ public abstract class BaseInterstitialAdapter extends RequestThrottle implements
     } else {
       //1.检查SDK是否存在
       String key = getKey();
-      if (SdkChecker.isMissing(key)) {
+      if (SdkChecker.isClassMissing(key)) {
         callback.onInterstitialLoadFailed(
             ErrorMessages.loadFailedMessage("Interstitial", ErrorMessages.missingSdkMessage(key)));
         return;
@@ -60,7 +60,7 @@ public abstract class BaseInterstitialAdapter extends RequestThrottle implements
       //2.初始化渠道，然后开始加载渠道广告
       PositionManager.loadPosition(position, new ChannelInitCallback() {
         @Override
-        public void onInitSuccess() {
+        public void onSuccess() {
           // Request timing starts only once channel init succeeds; adapters subtract
           // lastTimeMillis to report how long the request took.
           lastTimeMillis = System.currentTimeMillis();
@@ -68,7 +68,7 @@ public abstract class BaseInterstitialAdapter extends RequestThrottle implements
         }
 
         @Override
-        public void onInitFailed() {
+        public void onFailure() {
           callback.onInterstitialLoadFailed(
               PlatformIds.getPlatformName(position.platformName) + " Channel SDK Init failed");
         }
@@ -96,7 +96,7 @@ public abstract class BaseInterstitialAdapter extends RequestThrottle implements
   }
 
   @Override
-  public AdPosition getPosition() {
+  public AdPosition getAdPosition() {
     return position;
   }
 

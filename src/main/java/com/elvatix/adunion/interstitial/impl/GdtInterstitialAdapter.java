@@ -57,7 +57,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
               if (adError != null) {
                 String errorMsg = ErrorMessages
                     .loadFailedMessageWithCode("Interstitial", adError.getErrorCode(), adError.getErrorMsg());
-                AdStatReporter.reportRequestError(position, requestTime, errorMsg);
+                AdStatReporter.reportRequestErrorChannel3(position, requestTime, errorMsg);
                 Logger.debug(new String[]{"GdtInterstitial", errorMsg});
                 callback.onInterstitialLoadFailed(errorMsg);
               }
@@ -93,7 +93,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
             public void onRenderSuccess() {
               // Readiness is signalled on render success, not on receive or video cache.
               long requestTime = System.currentTimeMillis() - lastTimeMillis;
-              AdStatReporter.reportRequestSuccess(position, requestTime, getEcpm());
+              AdStatReporter.reportRequestSuccessChannel3(position, requestTime, getEcpm());
               if (position.category == 1) {
                   callback.setEcpm(position.ecpm);
               } else {
@@ -137,7 +137,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
   public void show() {
     //检查插屏是否存在
     String key = "com.qq.e.ads.interstitial2.UnifiedInterstitialAD";
-    if (SdkChecker.isMissing(key)) {
+    if (SdkChecker.isClassMissing(key)) {
       callback.onInterstitialLoadFailed(
           ErrorMessages.loadFailedMessage("Interstitial", ErrorMessages.missingSdkMessage(key)));
       return;
@@ -176,7 +176,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
   }
 
   @Override
-  public void onBidWin(int secondPrice, int ecpm, String platform) {
+  public void reportWin(int secondPrice, int ecpm, String platform) {
     if(getCategory() == 1){
       return;
     }
@@ -190,7 +190,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
   }
 
   @Override
-  public void onBidLoss(AdResult lossResult) {
+  public void reportLoss(AdResult lossResult) {
     if(getCategory() == 1){
       return;
     }
@@ -198,7 +198,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
       return;
     }
     Map<String, Object> map = new HashMap<>();
-    map.put("winPrice", lossResult.price);
+    map.put("winPrice", lossResult.ecpm);
     // The loss reason depends on whether this ad returned a positive eCPM: 1 if it did, otherwise
     // 2.
     if (getEcpm() > 0) {

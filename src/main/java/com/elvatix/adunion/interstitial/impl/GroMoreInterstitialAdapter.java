@@ -29,12 +29,12 @@ public class GroMoreInterstitialAdapter extends BaseInterstitialAdapter {
   }
 
   @Override
-  public void onBidWin(int secondPrice, int ecpm, String platform) {
+  public void reportWin(int secondPrice, int ecpm, String platform) {
 
   }
 
   @Override
-  public void onBidLoss(AdResult adResult) {
+  public void reportLoss(AdResult adResult) {
 
   }
 
@@ -75,7 +75,7 @@ public class GroMoreInterstitialAdapter extends BaseInterstitialAdapter {
             long requestTime = System.currentTimeMillis() - lastTimeMillis;
             String errorMsg = ErrorMessages
                 .loadFailedMessageWithCode("Interstitial", code, message);
-            AdStatReporter.reportRequestError(position, requestTime, errorMsg);
+            AdStatReporter.reportRequestErrorChannel3(position, requestTime, errorMsg);
             Logger.debug( new String[]{"GroMoreInterstitial", errorMsg});
             callback.onInterstitialLoadFailed(errorMsg);
           }
@@ -95,7 +95,7 @@ public class GroMoreInterstitialAdapter extends BaseInterstitialAdapter {
           @Override
           public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
             long requestTime = System.currentTimeMillis() - lastTimeMillis;
-              AdStatReporter.reportRequestSuccess(position, requestTime, getEcpm());
+              AdStatReporter.reportRequestSuccessChannel3(position, requestTime, getEcpm());
             // Because getEcpm is always 0 here, categories other than 1 report an eCPM of 0.
             if(position.category==1){
                 callback.setEcpm(position.ecpm);

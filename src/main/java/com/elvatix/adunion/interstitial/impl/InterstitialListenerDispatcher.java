@@ -72,8 +72,8 @@ public class InterstitialListenerDispatcher extends BaseAdListener implements
 
   // Show and click stats go out only when the dispatcher was built with report true, using the
   // position and ecpm set on it.
-  if(report) {
-     AdStatReporter.reportShow(position, ecpm);
+  if(reportEnabled) {
+     AdStatReporter.reportShowChannel3(adPosition, ecpm);
   }
   ThreadUtils.runOnUiThread(new Runnable() {
    @Override
@@ -90,8 +90,8 @@ public class InterstitialListenerDispatcher extends BaseAdListener implements
   String message = "Interstitial ad clicked";
   Logger.debug("au4399-interstitial", message);
 
-  if(report) {
-     AdStatReporter.reportClick(position, ecpm);
+  if(reportEnabled) {
+     AdStatReporter.reportClickChannel3(adPosition, ecpm);
   }
   ThreadUtils.runOnUiThread(new Runnable() {
    @Override

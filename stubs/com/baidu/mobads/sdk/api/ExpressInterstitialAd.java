@@ -1,0 +1,63 @@
+// Stand-in for the Baidu ad SDK's interstitial: loads (loaded, cached) for an ad place id, bids the
+// price set for "baidu", and shows an indigo placeholder in a dialog (exposed when shown, click,
+// close when dismissed by a long click).
+package com.baidu.mobads.sdk.api;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import adnetwork.StubAds;
+
+public class ExpressInterstitialAd {
+    private final String adPlaceId;
+    private ExpressInterstitialListener listener;
+
+    public ExpressInterstitialAd(Context context, String adPlaceId) {
+        this.adPlaceId = adPlaceId;
+    }
+
+    public void setLoadListener(ExpressInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void setBidFloor(int floor) {
+    }
+
+    public void load() {
+        StubAds.later(() -> {
+            if (!StubAds.fills(adPlaceId)) {
+                listener.onNoAd(3040, "no fill for " + adPlaceId);
+                return;
+            }
+            listener.onADLoaded();
+            listener.onAdCacheSuccess();
+        });
+    }
+
+    public void show(Activity activity) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(StubAds.dress(new TextView(activity), "Baidu interstitial", 0xFF3949AB,
+                listener::onADExposed, listener::onAdClick, dialog::dismiss));
+        dialog.setOnDismissListener(d -> listener.onAdClose());
+        dialog.show();
+    }
+
+    public String getECPMLevel() {
+        return String.valueOf(StubAds.price("baidu"));
+    }
+
+    public void biddingSuccess(LinkedHashMap<String, Object> extra, BiddingListener biddingListener) {
+        StubAds.log("baidu win " + adPlaceId + " " + extra);
+        biddingListener.onBiddingResult(true, "0", new HashMap<String, Object>());
+    }
+
+    public void biddingFail(LinkedHashMap<String, Object> extra, BiddingListener biddingListener) {
+        StubAds.log("baidu loss " + adPlaceId + " " + extra);
+        biddingListener.onBiddingResult(true, "0", new HashMap<String, Object>());
+    }
+}
