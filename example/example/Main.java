@@ -230,6 +230,37 @@ public class Main {
         reward.show();
         print("AdUnionRewardVideo(reward-1) callbacks", rewardEvents);
 
+        // The FN host loading the hezi_adv plug-in by name: init, then each kind of ad.
+        com.lanvelor.fnsdk.tool.hezi_adv.FNToolConfig.appId = "au-demo";
+        com.lanvelor.fnsdk.tool.hezi_adv.FNToolConfig.videoId = "reward-1";
+        com.lanvelor.fnsdk.tool.hezi_adv.FNToolConfig.bannerId = "banner-1";
+        com.lanvelor.fnsdk.tool.hezi_adv.FNToolConfig.nativeId = "native-1";
+        com.lanvelor.fnsdk.tool.hezi_adv.FNToolConfig.fullScreenId = "fullscreen-1";
+        com.lanvelor.fnsdk.tool.adv.AbsAdv hezi = (com.lanvelor.fnsdk.tool.adv.AbsAdv) FNSDK.loadPlugin("com.lanvelor.fnsdk.tool.hezi_adv.AdvHezi");
+        hezi.init(activity);
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        for (String show : new String[]{"showVideoAD", "showBannerAD", "showNativeAD", "showFullScreenAD"}) {
+            CompletableFuture<String> answer = new CompletableFuture<>();
+            com.lanvelor.fnsdk.core.SsjjFNListener callback = (code, msg, params) -> answer.complete(code + " " + msg + " " + params);
+            SsjjFNParams params = new SsjjFNParams();
+            params.put("callbackInfo", "order-2");
+            switch (show) {
+                case "showVideoAD": hezi.showVideoAD(activity, params, callback); break;
+                case "showBannerAD": hezi.showBannerAD(activity, params, callback); break;
+                case "showNativeAD": hezi.showNativeAD(activity, params, callback); break;
+                default: hezi.showFullScreenAD(activity, params, callback);
+            }
+            for (int i = 0; i < 200 && !answer.isDone(); i++) {
+                Thread.sleep(20);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            }
+            print("hezi_adv " + show, answer.isDone() ? answer.get() : "no callback");
+        }
+
         // The ad SDK asking its template provider for each template type.
         FlexLayoutTemplates templates = new FlexLayoutTemplates();
         for (int type : new int[]{2, 3, 4, 5, 15, 16, 99}) {

@@ -18,6 +18,9 @@ public final class StubAds {
     /** The price each network bids, by name: gdt, csj, ks, baidu, windmill. */
     public static final Map<String, Integer> PRICES = new ConcurrentHashMap<>();
 
+    /** When set (by a test), a shown video is closed by the player before it completes. */
+    public static volatile boolean skipVideos;
+
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static int price(String network) {

@@ -1,5 +1,6 @@
 // Stand-in for the GDT ad SDK's rewarded video: loads (load, cached) for a placement id, bids the
-// price set for "gdt", and on show plays through: show, expose, reward, complete, close.
+// price set for "gdt", and on show plays through: show, expose, reward, complete, close (or show, expose, close when
+// the player skips).
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
@@ -52,6 +53,10 @@ public class RewardVideoAD {
         shown = true;
         listener.onADShow();
         listener.onADExpose();
+        if (StubAds.skipVideos) {
+            listener.onADClose();
+            return;
+        }
         Map<String, Object> info = new HashMap<>();
         info.put("transId", "gdt-" + posId + (options == null ? "" : "-" + options.userId));
         listener.onReward(info);

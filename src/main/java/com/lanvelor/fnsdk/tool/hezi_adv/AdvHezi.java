@@ -384,7 +384,7 @@ class AdvHezi extends AbsAdv
       LogUtil.i("激励视频 -> onRewardVerify: " + isServerSuccess);
       // The play is marked as ended so the close that follows reports completion instead of a
       // skip.
-      isVideoLoading = true;
+      isVideoLoading = false;
       isVideoReady = false;
       isVideoEnded = true;
     }
