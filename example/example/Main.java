@@ -230,6 +230,28 @@ public class Main {
         reward.show();
         print("AdUnionRewardVideo(reward-1) callbacks", rewardEvents);
 
+        // A game showing the WindMill splash, which runs through SplashAdController.
+        com.velrilio.sdk.strategy.WMSdkConfig.sharedInstance().setStrategies("windmill-splash", "net-1");
+        android.widget.FrameLayout splashContainer = new android.widget.FrameLayout(activity);
+        activity.setContentView(splashContainer);
+        java.util.List<String> splashEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.elvatix.adunion.splash.WindmillSplashAdapter splash = new com.elvatix.adunion.splash.WindmillSplashAdapter();
+        com.elvatix.adunion.core.model.AdPosition splashPosition = new com.elvatix.adunion.core.model.AdPosition("20", "windmill-splash", "splash-1", "", 0, 1, 60);
+        splash.loadAd(activity, splashContainer, splashPosition, new com.elvatix.adunion.listener.OnAuSplashAdListener() {
+            @Override public void onSplashLoaded() { splashEvents.add("loaded"); }
+            @Override public void onSplashLoadFailed(String message) { splashEvents.add("failed " + message); }
+            @Override public void onSplashExposure() { splashEvents.add("exposure"); }
+            @Override public void onSplashClicked() { splashEvents.add("click"); }
+            @Override public void onSplashDismissed() { splashEvents.add("dismissed"); }
+        });
+        for (int i = 0; i < 100 && splashEvents.isEmpty(); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        splash.show();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        print("WindmillSplashAdapter via SplashAdController", splashEvents);
+
         // The FN host loading the hezi_adv plug-in by name: init, then each kind of ad.
         com.lanvelor.fnsdk.tool.hezi_adv.FNToolConfig.appId = "au-demo";
         com.lanvelor.fnsdk.tool.hezi_adv.FNToolConfig.videoId = "reward-1";

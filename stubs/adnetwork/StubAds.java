@@ -18,6 +18,9 @@ public final class StubAds {
     /** The price each network bids, by name: gdt, csj, ks, baidu, windmill. */
     public static final Map<String, Integer> PRICES = new ConcurrentHashMap<>();
 
+    /** Placement ids whose network never answers a load (set by tests). */
+    public static final java.util.Set<String> SILENT = ConcurrentHashMap.newKeySet();
+
     /** When set (by a test), a shown video is closed by the player before it completes. */
     public static volatile boolean skipVideos;
 

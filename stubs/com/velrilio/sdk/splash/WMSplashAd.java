@@ -1,51 +1,61 @@
-// Stand-in for the WindMill ad SDK's splash: loads for a placement id and shows a green
-// placeholder in the container (present when shown, click, closed on a long click).
+// Stand-in for the WindMill SDK's splash entry: it drives the SDK's SplashAdController (load only,
+// then show into the container) and passes the controller's callbacks to the app's listener.
 package com.velrilio.sdk.splash;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.models.AdInfo;
-
-import adnetwork.StubAds;
+import com.velrilio.sdk.splashad.SplashAdController;
 
 public class WMSplashAd {
-    private final Activity activity;
-    private final WMSplashAdRequest request;
-    private final WMSplashAdListener listener;
-    private boolean ready;
+    private final SplashAdController controller;
 
     public WMSplashAd(Activity activity, WMSplashAdRequest request, WMSplashAdListener listener) {
-        this.activity = activity;
-        this.request = request;
-        this.listener = listener;
-    }
-
-    public void loadAdOnly() {
-        StubAds.later(() -> {
-            if (!StubAds.fills(request.placementId)) {
-                listener.onSplashAdFailToLoad(new WindMillError(600100, "no fill"), request.placementId);
-                return;
+        controller = new SplashAdController(activity, request, new SplashAdController.SplashAdListener() {
+            @Override
+            public void onSplashAdSuccessLoad(String placementId) {
+                listener.onSplashAdSuccessLoad(placementId);
             }
-            ready = true;
-            listener.onSplashAdSuccessLoad(request.placementId);
+
+            @Override
+            public void onSplashAdSuccessPresent(AdInfo adInfo) {
+                listener.onSplashAdSuccessPresent(adInfo);
+            }
+
+            @Override
+            public void onSplashAdFailToLoad(WindMillError error, String placementId, boolean isAutoLoad) {
+                listener.onSplashAdFailToLoad(error, placementId);
+            }
+
+            @Override
+            public void onSplashAdFailToPresent(WindMillError error, String placementId) {
+                listener.onSplashAdFailToPresent(error, placementId);
+            }
+
+            @Override
+            public void onSplashAdClicked(AdInfo adInfo) {
+                listener.onSplashAdClicked(adInfo);
+            }
+
+            @Override
+            public void onSplashClosed(AdInfo adInfo, IWMSplashEyeAd splashEyeAd) {
+                listener.onSplashClosed(adInfo, splashEyeAd);
+            }
         });
     }
 
+    public void loadAdOnly() {
+        controller.setAutoShow(false);
+        controller.loadAd(null, false);
+    }
+
     public boolean isReady() {
-        return ready;
+        return controller.isReady();
     }
 
     public void showAd(ViewGroup container) {
-        ready = false;
-        AdInfo info = new AdInfo(request.placementId);
-        container.removeAllViews();
-        container.addView(StubAds.dress(new TextView(activity), "WindMill splash", 0xFF43A047,
-                () -> listener.onSplashAdSuccessPresent(info), () -> listener.onSplashAdClicked(info), () -> {
-                    container.removeAllViews();
-                    listener.onSplashClosed(info, null);
-                }));
+        controller.showWithContainer(container);
     }
 }

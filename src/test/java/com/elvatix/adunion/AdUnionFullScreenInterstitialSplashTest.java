@@ -81,6 +81,7 @@ public class AdUnionFullScreenInterstitialSplashTest {
         server = new StubServer();
         AdUnionSdk.serverHost = server.url();
         assertEquals("ok", AdUnionSDKTest.init(RuntimeEnvironment.getApplication(), "au-demo"));
+        com.velrilio.sdk.strategy.WMSdkConfig.sharedInstance().setStrategies("windmill-splash", "net-1");
     }
 
     @After
@@ -162,7 +163,11 @@ public class AdUnionFullScreenInterstitialSplashTest {
             entry.getValue().loadAd(activity, container, position("2", "splash-1", entry.getKey()), splash);
             await(() -> !seen.isEmpty());
             entry.getValue().show();
-            clickAndClose(container.getChildAt(0));
+            View ad = container.getChildAt(0);
+            while (ad instanceof ViewGroup && ((ViewGroup) ad).getChildCount() > 0) {
+                ad = ((ViewGroup) ad).getChildAt(0);
+            }
+            clickAndClose(ad);
             assertEquals(entry.getValue().getClass().getSimpleName(), List.of("loaded", "show", "click", "closed"), seen);
         }
     }

@@ -1040,7 +1040,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         descView.setMaxEms(20);
         descView.setEllipsize(TextUtils.TruncateAt.END);
         descView.setSingleLine();
-        titleView.setPadding(0, 0, 0, 0);
+        descView.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textLayoutParams.topMargin = gap;
         textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -1452,7 +1452,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
 
     @Override
     public void adapterDidFailToPlayingAd(WMAdBaseAdapter adapter, final AdStrategy adStrategy, WMAdapterError adapterError) {
-        WindMillError adError = WindMillError.ERROR_AD_PLAY;
+        WindMillError adError = WindMillError.ERROR_AD_PLAY.copy();
         String errorTips = String.format("{error_code: %s, message: %s}",
                 adapterError.getErrorCode(), adapterError.getMessage());
         adError.setMessage(errorTips);

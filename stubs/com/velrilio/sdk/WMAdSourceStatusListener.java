@@ -1,0 +1,17 @@
+// Stand-in for the WindMill SDK's ad source status listener.
+package com.velrilio.sdk;
+
+import com.velrilio.sdk.base.WMAdapterError;
+import com.velrilio.sdk.models.AdInfo;
+
+public interface WMAdSourceStatusListener {
+    void onAdSourceBiddingStart(AdInfo adInfo);
+
+    void onAdSourceBiddingFailed(AdInfo adInfo, WMAdapterError error);
+
+    void onAdSourceLoadStart(AdInfo adInfo);
+
+    void onAdSourceLoadSuccess(AdInfo adInfo);
+
+    void onAdSourceLoadFailed(AdInfo adInfo, WMAdapterError error);
+}

@@ -1,0 +1,19 @@
+// Stand-in for the WindMill SDK's show frequency entry.
+package com.velrilio.sdk.models;
+
+public class FreEntity {
+    private final int channelId;
+    private final String placementId;
+    private final String channelPlacementId;
+
+    public FreEntity(int channelId, String placementId, String channelPlacementId) {
+        this.channelId = channelId;
+        this.placementId = placementId;
+        this.channelPlacementId = channelPlacementId;
+    }
+
+    @Override
+    public String toString() {
+        return placementId + "/" + channelId + "/" + channelPlacementId;
+    }
+}
