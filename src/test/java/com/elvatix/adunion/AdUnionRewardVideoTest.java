@@ -101,6 +101,17 @@ public class AdUnionRewardVideoTest {
     }
 
     @Test
+    public void noAdPlaysOnADeviceSetUpForAdConfiguration() throws Exception {
+        java.io.File marker = new java.io.File(app.getFilesDir(), com.elvatix.library.util.EnvUtils.CONFIG_ENVIRONMENT_FILE);
+        assertTrue(marker.createNewFile());
+        Events events = new Events();
+        new AdUnionRewardVideo(activity, "reward-1", 1, events);
+        await(() -> !events.seen.isEmpty());
+        assertEquals(List.of("failed: 当前处于配置环境，无法播放广告"), events.seen);
+        assertTrue(marker.delete());
+    }
+
+    @Test
     public void anUnknownPositionAndShowBeforeReadyFail() throws Exception {
         Events events = new Events();
         AdUnionRewardVideo video = new AdUnionRewardVideo(activity, "nowhere", 1, events);
