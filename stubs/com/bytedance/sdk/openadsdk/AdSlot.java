@@ -5,7 +5,6 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 
 public class AdSlot {
     String codeId;
-    String userId;
 
     public String getCodeId() {
         return codeId;
@@ -32,7 +31,6 @@ public class AdSlot {
         }
 
         public Builder setUserID(String userId) {
-            slot.userId = userId;
             return this;
         }
 

@@ -4,17 +4,13 @@ package com.gts.sdk.core;
 import android.content.Context;
 
 public class GtsCoreOptions {
-    Context context;
     String gameId;
     String key;
-    int orientation;
-    String channel;
 
     public static class Builder {
         private final GtsCoreOptions options = new GtsCoreOptions();
 
         public Builder setContext(Context context) {
-            options.context = context;
             return this;
         }
 
@@ -29,12 +25,10 @@ public class GtsCoreOptions {
         }
 
         public Builder setOrientation(int orientation) {
-            options.orientation = orientation;
             return this;
         }
 
         public Builder setChannel(String channel) {
-            options.channel = channel;
             return this;
         }
 

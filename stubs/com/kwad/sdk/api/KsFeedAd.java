@@ -6,11 +6,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 import adnetwork.StubAds;
 
-public class KsFeedAd {
+public class KsFeedAd extends KsBiddingAd {
     public interface AdInteractionListener {
         void onAdClicked();
 
@@ -39,17 +37,5 @@ public class KsFeedAd {
                     () -> listener.onAdShow(), () -> listener.onAdClicked(), () -> listener.onDislikeClicked());
         }
         return view;
-    }
-
-    public int getECPM() {
-        return StubAds.price("ks");
-    }
-
-    public void setBidEcpm(int ecpm, int secondEcpm) {
-        StubAds.log("ks win " + ecpm + " " + secondEcpm);
-    }
-
-    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
-        StubAds.log("ks loss " + status + " " + reason);
     }
 }

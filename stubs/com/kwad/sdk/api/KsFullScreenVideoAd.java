@@ -4,11 +4,7 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
-import adnetwork.StubAds;
-
-public class KsFullScreenVideoAd {
+public class KsFullScreenVideoAd extends KsBiddingAd {
     public interface FullScreenVideoAdInteractionListener {
         void onAdClicked();
 
@@ -37,17 +33,5 @@ public class KsFullScreenVideoAd {
         listener.onVideoPlayStart();
         listener.onVideoPlayEnd();
         listener.onPageDismiss();
-    }
-
-    public int getECPM() {
-        return StubAds.price("ks");
-    }
-
-    public void setBidEcpm(int ecpm, int secondEcpm) {
-        StubAds.log("ks win " + ecpm + " " + secondEcpm);
-    }
-
-    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
-        StubAds.log("ks loss " + status + " " + reason);
     }
 }

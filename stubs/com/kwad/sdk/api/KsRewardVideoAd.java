@@ -4,14 +4,10 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 import java.util.HashMap;
 import java.util.Map;
 
-import adnetwork.StubAds;
-
-public class KsRewardVideoAd {
+public class KsRewardVideoAd extends KsBiddingAd {
     public interface RewardAdInteractionListener {
         void onAdClicked();
 
@@ -49,17 +45,5 @@ public class KsRewardVideoAd {
         listener.onRewardVerify(new HashMap<String, Object>());
         listener.onVideoPlayEnd();
         listener.onPageDismiss();
-    }
-
-    public int getECPM() {
-        return StubAds.price("ks");
-    }
-
-    public void setBidEcpm(int ecpm, int secondEcpm) {
-        StubAds.log("ks win " + ecpm + " " + secondEcpm);
-    }
-
-    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
-        StubAds.log("ks loss " + status + " " + reason);
     }
 }

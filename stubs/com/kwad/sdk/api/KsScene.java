@@ -7,7 +7,6 @@ import java.util.Map;
 
 public class KsScene {
     final long posId;
-    int orientation;
 
     KsScene(long posId) {
         this.posId = posId;
@@ -21,7 +20,6 @@ public class KsScene {
         }
 
         public Builder screenOrientation(int orientation) {
-            scene.orientation = orientation;
             return this;
         }
 

@@ -6,11 +6,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 import adnetwork.StubAds;
 
-public class KsSplashScreenAd {
+public class KsSplashScreenAd extends KsBiddingAd {
     public interface SplashScreenAdInteractionListener {
         void onAdClicked();
 
@@ -32,17 +30,5 @@ public class KsSplashScreenAd {
     public View getView(Activity activity, SplashScreenAdInteractionListener listener) {
         return StubAds.dress(new TextView(activity), "KS splash", 0xFFFB8C00,
                 listener::onAdShowStart, listener::onAdClicked, listener::onAdShowEnd);
-    }
-
-    public int getECPM() {
-        return StubAds.price("ks");
-    }
-
-    public void setBidEcpm(int ecpm, int secondEcpm) {
-        StubAds.log("ks win " + ecpm + " " + secondEcpm);
-    }
-
-    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
-        StubAds.log("ks loss " + status + " " + reason);
     }
 }

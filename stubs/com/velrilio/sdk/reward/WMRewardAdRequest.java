@@ -5,10 +5,8 @@ import java.util.Map;
 
 public class WMRewardAdRequest {
     final String placementId;
-    final String userId;
 
     public WMRewardAdRequest(String placementId, String userId, Map<String, Object> options) {
         this.placementId = placementId;
-        this.userId = userId;
     }
 }

@@ -8,7 +8,6 @@ public class WMSplashAdRequest {
     final String placementId;
     final String userId;
     private final Map<String, Object> options;
-    private String loadId;
 
     public WMSplashAdRequest(String placementId, String userId, Map<String, Object> options) {
         this.placementId = placementId;
@@ -25,7 +24,6 @@ public class WMSplashAdRequest {
     }
 
     public void setLoadId(String loadId) {
-        this.loadId = loadId;
     }
 
     public boolean isDisableAutoHideAd() {

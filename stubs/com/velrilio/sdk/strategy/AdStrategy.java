@@ -18,14 +18,9 @@ public class AdStrategy {
     private final String channelPlacementId;
     private final int ecpm;
     private final long loadTimeout;
-    private String loadId;
-    private boolean loading;
-    private boolean loadSuccess;
     private boolean expired;
     private boolean loadStatusNotified;
     private WMAdapterError loadError;
-    private String bidPrice;
-    private long adapterReadyTime;
     private Object channelObject;
 
     public AdStrategy(String name, int channelId, String channelPlacementId, int ecpm, long loadTimeout) {
@@ -142,15 +137,12 @@ public class AdStrategy {
     }
 
     public void setLoadId(String loadId) {
-        this.loadId = loadId;
     }
 
     public void setLoading(boolean loading) {
-        this.loading = loading;
     }
 
     public void setLoadSuccess(boolean loadSuccess) {
-        this.loadSuccess = loadSuccess;
     }
 
     public void setLoadError(boolean failed, WMAdapterError error) {
@@ -162,14 +154,12 @@ public class AdStrategy {
     }
 
     public void setBidPrice(String price) {
-        bidPrice = price;
     }
 
     public void setOriginalBidPrice(String price) {
     }
 
     public void setAdapterReadyTime(long time) {
-        adapterReadyTime = time;
     }
 
     public void setChannelObject(Object object, boolean special) {

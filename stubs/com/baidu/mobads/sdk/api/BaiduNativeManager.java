@@ -37,7 +37,7 @@ public class BaiduNativeManager {
     public void loadExpressAd(RequestParameters parameters, ExpressAdListener listener) {
         StubAds.later(() -> {
             if (StubAds.fills(adPlaceId)) {
-                listener.onNativeLoad(Collections.singletonList(new ExpressResponse(context, listener::onLpClosed)));
+                listener.onNativeLoad(Collections.singletonList(new ExpressResponse(context, adPlaceId, listener::onLpClosed)));
             } else {
                 listener.onNoAd(3040, "no fill for " + adPlaceId, null);
             }

@@ -8,17 +8,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-
 import adnetwork.StubAds;
 
-public class ExpressInterstitialAd {
-    private final String adPlaceId;
+public class ExpressInterstitialAd extends BaiduBiddingAd {
     private ExpressInterstitialListener listener;
 
     public ExpressInterstitialAd(Context context, String adPlaceId) {
-        this.adPlaceId = adPlaceId;
+        super(adPlaceId);
     }
 
     public void setLoadListener(ExpressInterstitialListener listener) {
@@ -45,19 +41,5 @@ public class ExpressInterstitialAd {
                 listener::onADExposed, listener::onAdClick, dialog::dismiss));
         dialog.setOnDismissListener(d -> listener.onAdClose());
         dialog.show();
-    }
-
-    public String getECPMLevel() {
-        return String.valueOf(StubAds.price("baidu"));
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> extra, BiddingListener biddingListener) {
-        StubAds.log("baidu win " + adPlaceId + " " + extra);
-        biddingListener.onBiddingResult(true, "0", new HashMap<String, Object>());
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> extra, BiddingListener biddingListener) {
-        StubAds.log("baidu loss " + adPlaceId + " " + extra);
-        biddingListener.onBiddingResult(true, "0", new HashMap<String, Object>());
     }
 }

@@ -6,12 +6,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-
 import adnetwork.StubAds;
 
-public class ExpressResponse {
+public class ExpressResponse extends BaiduBiddingAd {
     public interface ExpressInteractionListener {
         void onAdClick();
 
@@ -27,7 +24,8 @@ public class ExpressResponse {
     private final TextView view;
     private ExpressInteractionListener listener;
 
-    ExpressResponse(Context context, Runnable closed) {
+    ExpressResponse(Context context, String adPlaceId, Runnable closed) {
+        super(adPlaceId);
         view = StubAds.dress(new TextView(context), "Baidu native", 0xFF3949AB,
                 () -> listener.onAdExposed(), () -> listener.onAdClick(), closed);
     }
@@ -42,19 +40,5 @@ public class ExpressResponse {
 
     public View getExpressAdView() {
         return view;
-    }
-
-    public String getECPMLevel() {
-        return String.valueOf(StubAds.price("baidu"));
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> extra, BiddingListener biddingListener) {
-        StubAds.log("baidu win " + extra);
-        biddingListener.onBiddingResult(true, "0", new HashMap<String, Object>());
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> extra, BiddingListener biddingListener) {
-        StubAds.log("baidu loss " + extra);
-        biddingListener.onBiddingResult(true, "0", new HashMap<String, Object>());
     }
 }

@@ -4,12 +4,9 @@ package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-
 import adnetwork.StubAds;
 
-public class FullScreenVideoAd {
+public class FullScreenVideoAd extends BaiduBiddingAd {
     public interface FullScreenVideoAdListener {
         void onVideoDownloadSuccess();
 
@@ -30,12 +27,11 @@ public class FullScreenVideoAd {
         void onAdLoaded();
     }
 
-    private final String adPlaceId;
     private final FullScreenVideoAdListener listener;
     private boolean ready;
 
     public FullScreenVideoAd(Activity activity, String adPlaceId, FullScreenVideoAdListener listener) {
-        this.adPlaceId = adPlaceId;
+        super(adPlaceId);
         this.listener = listener;
     }
 
@@ -66,19 +62,5 @@ public class FullScreenVideoAd {
         listener.onAdShow();
         listener.playCompletion();
         listener.onAdClose(1f);
-    }
-
-    public String getECPMLevel() {
-        return String.valueOf(StubAds.price("baidu"));
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> extra, BiddingListener biddingListener) {
-        StubAds.log("baidu win " + adPlaceId + " " + extra);
-        biddingListener.onBiddingResult(true, "0", new HashMap<String, Object>());
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> extra, BiddingListener biddingListener) {
-        StubAds.log("baidu loss " + adPlaceId + " " + extra);
-        biddingListener.onBiddingResult(true, "0", new HashMap<String, Object>());
     }
 }

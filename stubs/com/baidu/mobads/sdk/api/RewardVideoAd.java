@@ -4,12 +4,9 @@ package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-
 import adnetwork.StubAds;
 
-public class RewardVideoAd {
+public class RewardVideoAd extends BaiduBiddingAd {
     public interface RewardVideoAdListener {
         void onVideoDownloadSuccess();
 
@@ -32,12 +29,11 @@ public class RewardVideoAd {
         void onAdFailed(String reason);
     }
 
-    private final String adPlaceId;
     private final RewardVideoAdListener listener;
     private boolean ready;
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener) {
-        this.adPlaceId = adPlaceId;
+        super(adPlaceId);
         this.listener = listener;
     }
 
@@ -69,19 +65,6 @@ public class RewardVideoAd {
         return ready;
     }
 
-    public String getECPMLevel() {
-        return String.valueOf(StubAds.price("baidu"));
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> extra, BiddingListener biddingListener) {
-        StubAds.log("baidu win " + adPlaceId + " " + extra);
-        biddingListener.onBiddingResult(true, "0", new HashMap<String, Object>());
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> extra, BiddingListener biddingListener) {
-        StubAds.log("baidu loss " + adPlaceId + " " + extra);
-        biddingListener.onBiddingResult(true, "0", new HashMap<String, Object>());
-    }
 
     public void show() {
         ready = false;

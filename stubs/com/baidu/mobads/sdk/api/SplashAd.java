@@ -7,19 +7,15 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-
 import adnetwork.StubAds;
 
-public class SplashAd {
+public class SplashAd extends BaiduBiddingAd {
     private final Activity activity;
-    private final String adPlaceId;
     private final SplashInteractionListener listener;
 
     public SplashAd(Activity activity, String adPlaceId, RequestParameters parameters, SplashInteractionListener listener) {
+        super(adPlaceId);
         this.activity = activity;
-        this.adPlaceId = adPlaceId;
         this.listener = listener;
     }
 
@@ -44,19 +40,5 @@ public class SplashAd {
                     container.removeAllViews();
                     listener.onAdDismissed();
                 }));
-    }
-
-    public String getECPMLevel() {
-        return String.valueOf(StubAds.price("baidu"));
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> extra, BiddingListener biddingListener) {
-        StubAds.log("baidu win " + adPlaceId + " " + extra);
-        biddingListener.onBiddingResult(true, "0", new HashMap<String, Object>());
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> extra, BiddingListener biddingListener) {
-        StubAds.log("baidu loss " + adPlaceId + " " + extra);
-        biddingListener.onBiddingResult(true, "0", new HashMap<String, Object>());
     }
 }

@@ -3,13 +3,11 @@ package com.qq.e.ads.rewardvideo;
 
 public class ServerSideVerificationOptions {
     String userId;
-    String customData;
 
     public static class Builder {
         private final ServerSideVerificationOptions options = new ServerSideVerificationOptions();
 
         public Builder setCustomData(String data) {
-            options.customData = data;
             return this;
         }
 

@@ -1,5 +1,6 @@
 package com.velrilio.sdk.splashad;
 
+import static com.elvatix.adunion.AdUnionSDKTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import adnetwork.StubAds;
 import stubserver.StubServer;
@@ -66,14 +66,6 @@ public class SplashAdControllerTest {
             @Override public void onInitSuccess() { }
             @Override public void onInitFailed(int errorCode, String errorMsg) { }
         });
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private WMSplashAd load(String placementId, String... strategies) throws Exception {

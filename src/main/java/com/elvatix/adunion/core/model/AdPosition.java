@@ -9,7 +9,6 @@ public class AdPosition {
     /** The network's own placement id. */
     public String positionId;
     public String auPositionId;
-    public String placementId;
     /** The least time between two requests, in milliseconds. */
     public long coolingTime;
     public int category;
@@ -20,7 +19,6 @@ public class AdPosition {
         this.platformName = platform;
         this.positionId = channelPosId;
         this.auPositionId = auPositionId;
-        this.placementId = channelPlacementId;
         this.coolingTime = limitTime;
         this.category = category;
         this.ecpm = ecpm;

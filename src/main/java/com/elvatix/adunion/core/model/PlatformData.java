@@ -1,17 +1,15 @@
 package com.elvatix.adunion.core.model;
 
 /**
- * A network's account in the config: its platform id, app id and secret.
+ * A network's account in the config: its platform id and app id.
  */
 public class PlatformData {
     public String name;
     public String appId;
-    public String appKey;
 
     public PlatformData(String platformId, String channelAppId, String channelSecret) {
         this.name = platformId;
         this.appId = channelAppId;
-        this.appKey = channelSecret;
     }
 
     @Override

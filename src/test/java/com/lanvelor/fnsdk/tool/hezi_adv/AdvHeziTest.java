@@ -1,5 +1,6 @@
 package com.lanvelor.fnsdk.tool.hezi_adv;
 
+import static com.elvatix.adunion.AdUnionSDKTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import adnetwork.StubAds;
 import stubserver.StubServer;
@@ -47,14 +47,6 @@ public class AdvHeziTest {
         public void onCallback(int code, String msg, SsjjFNParams params) {
             seen.add(code + " " + msg + " " + params);
         }
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Before
