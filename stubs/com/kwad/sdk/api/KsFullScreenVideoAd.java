@@ -1,8 +1,10 @@
 // Stand-in for the Kuaishou ad SDK's full-screen video: bids the price set for "ks"; on show it
-// plays through: start, end, dismiss.
+// plays through after the call returns, as in its own screen: start, end, dismiss.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
+
+import adnetwork.StubAds;
 
 public class KsFullScreenVideoAd extends KsBiddingAd {
     public interface FullScreenVideoAdInteractionListener {
@@ -30,8 +32,10 @@ public class KsFullScreenVideoAd extends KsBiddingAd {
     }
 
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
-        listener.onVideoPlayStart();
-        listener.onVideoPlayEnd();
-        listener.onPageDismiss();
+        StubAds.later(() -> {
+            listener.onVideoPlayStart();
+            listener.onVideoPlayEnd();
+            listener.onPageDismiss();
+        });
     }
 }

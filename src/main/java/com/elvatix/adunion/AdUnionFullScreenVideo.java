@@ -3,6 +3,7 @@ package com.elvatix.adunion;
 import android.app.Activity;
 
 import com.elvatix.adunion.ads.base.AdFactory;
+import com.elvatix.adunion.core.config.AdStatReporter;
 import com.elvatix.adunion.core.config.AdUnionFacade;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.model.AdPositionMeta;
@@ -44,11 +45,14 @@ public class AdUnionFullScreenVideo {
     private final OnAuFullScreenVideoAdListener listener;
     private final List<AdPosition> positions = new ArrayList<>();
     private FullScreenVideoChannel loaded;
+    private final String positionId;
+    private long startTime;
 
     public AdUnionFullScreenVideo(Activity activity, String positionId, int orientation, OnAuFullScreenVideoAdListener listener) {
         this.activity = activity;
         this.orientation = orientation;
         this.listener = listener;
+        this.positionId = positionId;
         AdPositionMeta meta = AdUnionFacade.getPositionMeta("6", positionId);
         if (meta == null) {
             ThreadUtils.post(() -> listener.onVideoAdFailed("Can not load ad,please check the posId is correct"));
@@ -56,11 +60,13 @@ public class AdUnionFullScreenVideo {
         }
         positions.addAll(meta.biddingAdPositionList);
         positions.addAll(meta.adPositionList);
+        startTime = System.currentTimeMillis();
         loadAt(0);
     }
 
     private void loadAt(final int index) {
         if (index >= positions.size()) {
+            AdStatReporter.reportRequestErrorByIdChannel6(positionId, System.currentTimeMillis() - startTime, "全屏视频广告全部加载失败");
             listener.onVideoAdFailed("全屏视频广告全部加载失败");
             return;
         }
@@ -77,6 +83,8 @@ public class AdUnionFullScreenVideo {
             @Override
             public void onVideoAdLoaded() {
                 loaded = channel;
+                int ecpm = channel.getCategory() == 2 ? channel.getEcpm() : position.ecpm;
+                AdStatReporter.reportLoggedRequestSuccessChannel6(position, System.currentTimeMillis() - startTime, ecpm);
                 listener.onVideoAdLoaded();
             }
 

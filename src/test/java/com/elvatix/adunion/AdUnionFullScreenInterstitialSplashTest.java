@@ -108,12 +108,20 @@ public class AdUnionFullScreenInterstitialSplashTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The position's result as the stats server got it: "adType event adId adChannelId ecpm". */
+    private String waterfallStat() throws Exception {
+        await(() -> server.stats().stream().anyMatch(s -> s.get("path").equals("/statistics_waterfall/log.js")));
+        Map<String, String> stat = server.stats().stream().filter(s -> s.get("path").equals("/statistics_waterfall/log.js")).findFirst().get();
+        return String.join(" ", stat.get("adType"), stat.get("event"), stat.get("adId"), stat.get("adChannelId"), stat.get("ecpm"));
+    }
+
     @Test
     public void aFullScreenVideoLoadsFromTheFirstConfiguredPlatformAndPlays() throws Exception {
         AdUnionFullScreenVideo ad = new AdUnionFullScreenVideo(activity, "fullscreen-1", 1, video);
         await(() -> !seen.isEmpty());
         ad.show();
         assertEquals(List.of("loaded", "show", "complete false", "closed"), seen);
+        assertEquals("6 req_suc fullscreen-1 5 90", waterfallStat());
     }
 
     @Test
@@ -121,7 +129,9 @@ public class AdUnionFullScreenInterstitialSplashTest {
         AdUnionFullScreenVideo ad = new AdUnionFullScreenVideo(activity, "fullscreen-2", 2, video);
         await(() -> !seen.isEmpty());
         ad.show();
+        await(() -> seen.size() == 4);
         assertEquals(List.of("loaded", "show", "complete false", "closed"), seen);
+        assertEquals("6 req_suc fullscreen-2 6 80", waterfallStat());
     }
 
     @Test
@@ -130,6 +140,7 @@ public class AdUnionFullScreenInterstitialSplashTest {
         ad.show();
         await(() -> seen.size() == 2);
         assertEquals(List.of("failed: AD not ready now!", "failed: 全屏视频广告全部加载失败"), seen);
+        assertEquals("6 req_error fullscreen-3  0", waterfallStat());
     }
 
     @Test

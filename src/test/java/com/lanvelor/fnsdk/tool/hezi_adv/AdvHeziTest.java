@@ -97,6 +97,10 @@ public class AdvHeziTest {
         assertEquals("0 激励视频播放完成 {\"isAdClicked\":\"false\",\"isAdSkipped\":\"false\"}", call("video", null).seen.get(0));
         assertTrue(call("banner", new SsjjFNParams()).seen.get(0).startsWith("0 banner展示成功"));
         assertTrue(call("fullscreen", new SsjjFNParams()).seen.get(0).startsWith("0 全屏广告展示成功"));
+        FNToolConfig.fullScreenId = "fullscreen-2";
+        for (int i = 0; i < 2; i++) { // not loaded yet: loads the Kuaishou fill, shows it from its load
+            assertTrue(call("fullscreen", new SsjjFNParams()).seen.get(0).startsWith("0 全屏广告展示成功"));
+        }
         assertTrue(call("hasLoaded", null).seen.get(0).startsWith("0 hasLoadedVideo已弃用"));
         adv.release();
     }
