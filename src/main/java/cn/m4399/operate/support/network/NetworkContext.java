@@ -18,7 +18,8 @@ public class NetworkContext {
                 return bad;
             }
             try {
-                return replacement + new URL(bad).getFile();
+                URL url = new URL(bad);
+                return replacement + url.getFile() + (url.getRef() == null ? "" : "#" + url.getRef());
             } catch (MalformedURLException e) {
                 return bad;
             }

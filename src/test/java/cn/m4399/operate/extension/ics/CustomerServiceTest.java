@@ -3,6 +3,7 @@ package cn.m4399.operate.extension.ics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -90,14 +94,21 @@ public class CustomerServiceTest {
     }
 
     @Test
-    public void theCustomerServiceScreenLoadsItsPageWithTheBridge() {
+    @Config(qualifiers = "land")
+    public void theCustomerServiceScreenLoadsItsPageWithTheBridgeAndLivesThroughItsRotation() {
         HtmlFragment.Creator().clazz(CustomerServiceFragment.class).url(PAGE).start(app, OperateActivity.class);
-        OperateActivity activity = Robolectric.buildActivity(OperateActivity.class, shadowOf(app).getNextStartedActivity())
-                .create().start().get();
+        ActivityController<OperateActivity> controller =
+                Robolectric.buildActivity(OperateActivity.class, shadowOf(app).getNextStartedActivity()).create().start();
+        OperateActivity activity = controller.get();
         assertEquals(PAGE, pageShadow(activity).getLastLoadedUrl());
         assertNotNull(bridge(activity));
         assertTrue(page(activity).getSettings().getUserAgentString().endsWith("State/ GameKey/game-key"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        ViewGroup container = controller.get().findViewById(Res.id("m4399_ope_fragment_container"));
+        assertEquals(1, container.getChildCount());
+        assertSame(page(activity), page(controller.get()));
     }
 
     @Test
@@ -134,6 +145,7 @@ public class CustomerServiceTest {
         js.forwardEvent(7, "{\"a\":1}");
         assertEquals(Collections.singletonList("7:{\"a\":1}"), events);
         assertEquals(server.url() + "/cs/index.html?x=1", js.lookupUrl("https://bad.example/cs/index.html?x=1"));
+        assertEquals(server.url() + "/kf/?x=1#/ticket/7", js.lookupUrl("https://cdn1.kf-demo.test/kf/?x=1#/ticket/7"));
         js.reportDomain("https://bad.example", 502);
 
         js.inputQuestion();
