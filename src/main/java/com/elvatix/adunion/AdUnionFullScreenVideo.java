@@ -46,7 +46,7 @@ public class AdUnionFullScreenVideo {
     private final List<AdPosition> positions = new ArrayList<>();
     private FullScreenVideoChannel loaded;
     private final String positionId;
-    private long startTime;
+    private final long startTime = System.currentTimeMillis();
 
     public AdUnionFullScreenVideo(Activity activity, String positionId, int orientation, OnAuFullScreenVideoAdListener listener) {
         this.activity = activity;
@@ -60,7 +60,6 @@ public class AdUnionFullScreenVideo {
         }
         positions.addAll(meta.biddingAdPositionList);
         positions.addAll(meta.adPositionList);
-        startTime = System.currentTimeMillis();
         loadAt(0);
     }
 
