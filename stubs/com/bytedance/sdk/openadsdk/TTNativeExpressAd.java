@@ -54,4 +54,7 @@ public class TTNativeExpressAd {
     public View getExpressAdView() {
         return view;
     }
+
+    public void destroy() {
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Kuaishou ad SDK's rewarded video: bids the price set for "ks"; on show it plays
-// through: start, reward, end, dismiss.
+// through: start, reward (a view that is not fraud), end, dismiss.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
@@ -42,7 +42,9 @@ public class KsRewardVideoAd extends KsBiddingAd {
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
         listener.onVideoPlayStart();
-        listener.onRewardVerify(new HashMap<String, Object>());
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("IS_FRAUD", false);
+        listener.onRewardVerify(extra);
         listener.onVideoPlayEnd();
         listener.onPageDismiss();
     }

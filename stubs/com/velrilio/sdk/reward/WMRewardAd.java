@@ -1,5 +1,5 @@
 // Stand-in for the WindMill ad SDK's rewarded video: loads for a placement id; on show it plays
-// through: start, reward, end, close.
+// through: start, reward (not granted when a test skips videos), end, close.
 package com.velrilio.sdk.reward;
 
 import android.app.Activity;
@@ -43,7 +43,7 @@ public class WMRewardAd {
         ready = false;
         AdInfo info = new AdInfo(request.placementId);
         listener.onVideoAdPlayStart(info);
-        listener.onVideoRewarded(info, new WMRewardInfo());
+        listener.onVideoRewarded(info, new WMRewardInfo(!StubAds.skipVideos));
         listener.onVideoAdPlayEnd(info);
         listener.onVideoAdClosed(info);
     }

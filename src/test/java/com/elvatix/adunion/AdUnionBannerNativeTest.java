@@ -2,6 +2,7 @@ package com.elvatix.adunion;
 
 import static com.elvatix.adunion.AdUnionSDKTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,6 +82,8 @@ public class AdUnionBannerNativeTest {
         await(() -> !seen.isEmpty());
         showClickAndClose();
         assertEquals(List.of("loaded GDT banner", "show", "click", "closed"), seen);
+        String log = AdUnionRewardVideoTest.networkLog();
+        assertTrue(log, log.matches("(?s).*gdt win gdt-banner \\{.*highestLossPrice=60.*"));
     }
 
     @Test
@@ -109,6 +112,14 @@ public class AdUnionBannerNativeTest {
         await(() -> !seen.isEmpty());
         showClickAndClose();
         assertEquals(List.of("loaded Baidu native", "show", "click", "closed"), seen);
+
+        seen.clear();
+        StubAds.PRICES.put("gdt", 300);
+        new AdUnionNative(activity, "native-1", new NativeAdSize(-1, -2), nativeAd);
+        await(() -> !seen.isEmpty());
+        assertEquals(List.of("loaded GDT native"), seen);
+        String log = AdUnionRewardVideoTest.networkLog();
+        assertTrue(log, log.matches("(?s).*gdt win gdt-native \\{.*highestLossPrice=200.*"));
     }
 
     @Test

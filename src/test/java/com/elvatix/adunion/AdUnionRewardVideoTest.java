@@ -62,7 +62,7 @@ public class AdUnionRewardVideoTest {
         server.stop();
     }
 
-    private static String networkLog() {
+    static String networkLog() {
         return ShadowLog.getLogsForTag("adnetwork").stream().map(l -> l.msg).collect(Collectors.joining("\n"));
     }
 
@@ -77,6 +77,7 @@ public class AdUnionRewardVideoTest {
         video.show();
         assertEquals(List.of("loaded", "show", "reward true {tran_id=gdt-gdt-reward-u1}", "complete", "closed"), events.seen);
         assertTrue(networkLog(), networkLog().matches("(?s).*gdt win gdt-reward \\{.*expectCostPrice=300.*"));
+        assertTrue(networkLog(), networkLog().matches("(?s).*gdt win gdt-reward \\{.*highestLossPrice=150.*"));
     }
 
     @Test
@@ -88,6 +89,25 @@ public class AdUnionRewardVideoTest {
         video.show();
         assertEquals(List.of("loaded", "show", "reward true {}", "complete", "closed"), events.seen);
         assertTrue(networkLog(), networkLog().matches("(?s).*gdt loss gdt-reward \\{.*winPrice=150.*"));
+    }
+
+    @Test
+    public void aWindmillRewardIsGrantedOnlyWhenTheNetworkGrantsIt() throws Exception {
+        Events events = new Events();
+        AdUnionRewardVideo video = new AdUnionRewardVideo(activity, "reward-3", 1, events);
+        await(video::isReady);
+        video.show();
+        assertTrue(events.seen.toString(), events.seen.contains("reward true {}"));
+        assertFalse(video.isReady());
+        StubAds.skipVideos = true;
+        try {
+            AdUnionRewardVideo again = new AdUnionRewardVideo(activity, "reward-3", 1, events);
+            await(again::isReady);
+            again.show();
+        } finally {
+            StubAds.skipVideos = false;
+        }
+        assertTrue(events.seen.toString(), events.seen.contains("reward false {}"));
     }
 
     @Test

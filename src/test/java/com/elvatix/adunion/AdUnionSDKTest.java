@@ -15,6 +15,7 @@ import com.elvatix.adunion.core.config.AdUnionFacade;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.model.AdPositionMeta;
 import com.elvatix.adunion.init.PositionManager;
+import com.elvatix.adunion.initializer.BaiduInitializer;
 import com.elvatix.adunion.listener.OnAuInitListener;
 import com.elvatix.adunion.model.UserConfig;
 import com.elvatix.adunion.personalize.PersonalizeManager;
@@ -109,12 +110,33 @@ public class AdUnionSDKTest {
         assertEquals("ok", init(app, "au-demo"));
         List<String> answered = new ArrayList<>();
         for (String platform : new String[]{"1", "5", "6", "7", "9", "20"}) {
-            PositionManager.loadPosition(new AdPosition(platform, "p", "reward-1", "", 0, 1, 0), new ChannelInitCallback() {
-                @Override public void onSuccess() { answered.add(platform); }
-                @Override public void onFailure() { answered.add("failed " + platform); }
-            });
+            PositionManager.loadPosition(new AdPosition(platform, "p", "reward-1", "", 0, 1, 0), answer(answered, platform));
         }
         assertEquals(List.of("1", "5", "6", "7", "9", "20"), answered);
+
+        // A platform that fails to start tells its waiting position once, and only a later
+        // success answers the positions that wait then; a position may wait with no callback.
+        answered.clear();
+        java.lang.reflect.Field status = PositionManager.class.getDeclaredField("positionStatus");
+        status.setAccessible(true);
+        ((Map<?, ?>) status.get(null)).clear();
+        AdUnionFacade.getPlatformData("7").appId = "";
+        PositionManager.loadPosition(new AdPosition("7", "p", "reward-1", "", 0, 1, 0), answer(answered, "first"));
+        PositionManager.loadPosition(new AdPosition("7", "p", "reward-1", "", 0, 1, 0), null);
+        AdUnionFacade.getPlatformData("7").appId = "baidu-app";
+        PositionManager.loadPosition(new AdPosition("7", "p", "reward-1", "", 0, 1, 0), answer(answered, "second"));
+        assertEquals(List.of("failed first", "second"), answered);
+        BaiduInitializer baidu = new BaiduInitializer();
+        baidu.setListener(answer(answered, "baidu"));
+        baidu.init(app, null);
+        assertEquals("failed baidu", answered.get(2));
+    }
+
+    private static ChannelInitCallback answer(List<String> answered, String name) {
+        return new ChannelInitCallback() {
+            @Override public void onSuccess() { answered.add(name); }
+            @Override public void onFailure() { answered.add("failed " + name); }
+        };
     }
 
     @Test

@@ -216,8 +216,8 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
             return; //ad 为 null 不上报
         }
         Map<String, Object> winInfo = new HashMap<>();
-        winInfo.put("expectCostPrice", highestLossEcpm);
-        winInfo.put("highestLossPrice", loseAdNet);
+        winInfo.put("expectCostPrice", actualEcpm);
+        winInfo.put("highestLossPrice", highestLossEcpm);
         ad.sendWinNotification(winInfo);
     }
 

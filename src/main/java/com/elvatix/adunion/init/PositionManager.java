@@ -54,7 +54,9 @@ public class PositionManager {
         }
 
         // 等待初始化
-        positionListeners.put(adPosition, callback);
+        if (callback != null) {
+            positionListeners.put(adPosition, callback);
+        }
         // 拿到广告位对应平台的数据
         final PlatformData currentData = AdUnionFacade.getPlatformData(adPosition.platformName);
 
@@ -78,8 +80,9 @@ public class PositionManager {
                     }
 
                     positionStatus.put(adPosition.platformName, 0);
-                    // Only this position's own callback is told of the failure. Other queued
-                    // callbacks stay pending.
+                    // Only this position's own callback is told of the failure, and it leaves the
+                    // queue. Other queued callbacks stay pending.
+                    positionListeners.remove(adPosition, callback);
                     if (callback != null) {
                         callback.onFailure();
                     }

@@ -17,8 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Initializes the Baidu ad SDK and reports the outcome to the listener. If the SDK class is
- * missing or platformData is null, it returns without calling the listener, so a caller waiting on
- * the result gets nothing.
+ * missing or platformData is null, the listener is told of the failure.
  */
 public class BaiduInitializer implements ChannelAdapter {
     private ChannelInitCallback listener;
@@ -32,11 +31,17 @@ public class BaiduInitializer implements ChannelAdapter {
     public void init(Context context, final PlatformData platformData) {
         if (SdkChecker.isClassMissing("com.baidu.mobads.sdk.api.BDAdConfig")) {
             Log.i("BaiduInitialize", String.format("can not find the class: %s", "com.baidu.mobads.sdk.api.BDAdConfig"));
+            if (listener != null) {
+                listener.onFailure();
+            }
             return;
         }
 
         if (platformData == null) {
             Logger.debug(new String[]{"BaiduInitialize", "platformData = null"});
+            if (listener != null) {
+                listener.onFailure();
+            }
             return;
         }
 

@@ -256,7 +256,7 @@ public class GdtNativeExpressAd extends BaseNativeAd implements NativeExpressAD.
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("expectCostPrice", rankOfPrice);
-        map.put("highestLossPrice", otherStatus);
+        map.put("highestLossPrice", otherPricePrice);
         expressView.sendWinNotification(map);
     }
 

@@ -40,19 +40,18 @@ public class PersonalizeManager {
      * @param isDisplayAds 是否展示个性化广告
      */
     public static void applyPersonalAds(boolean isDisplayAds) {
-        // Any exception ends the whole loop, so setters not yet reached in this call are skipped.
-        // HashMap order decides which ones those are.
-        try {
-            for (String key : setterClasses.keySet()) {
+        // An exception skips only the setter that threw; the others still get the choice.
+        for (String key : setterClasses.keySet()) {
+            try {
                 PersonalAdsSetter setter = instances.get(key);
                 if (setter == null) {
                     setter = instantiate(setterClasses.get(key));
                     instances.put(key, setter);
                 }
                 setter.setPersonalAds(isDisplayAds);
+            } catch (Exception e) {
+                Logger.debug("IPersonalizeApi instantiate failed," + e.getMessage());
             }
-        } catch (Exception e) {
-            Logger.debug("IPersonalizeApi instantiate failed," + e.getMessage());
         }
     }
 

@@ -104,9 +104,14 @@ public class RewardVideoAdHandler extends Observable implements Observer {
     }
 
     private void loadBidding() {
+        final RewardVideoBiddingAdLoader loader = biddingLoader;
         biddingLoader.load(activity, adType, rewardUserData, new OnAuRewardVideoLoadListener() {
             @Override
             public void onResult(List<RewardVideoAdapter> loadedAds) {
+                // A loader that a later start() replaced no longer reports.
+                if (loader != biddingLoader) {
+                    return;
+                }
                 Logger.debug("RewardVideoAdHandler", "biding size = " + loadedAds.size());
                 ads.addAll(loadedAds);
                 notifyLoaded(loadedAds);
@@ -115,9 +120,13 @@ public class RewardVideoAdHandler extends Observable implements Observer {
     }
 
     private void loadWaterfall() {
+        final WaterfallRewardVideoLoader loader = waterfallLoader;
         waterfallLoader.load(activity, adType, rewardUserData, new OnAuRewardVideoLoadListener() {
             @Override
             public void onResult(List<RewardVideoAdapter> loadedAds) {
+                if (loader != waterfallLoader) {
+                    return;
+                }
                 Logger.debug("RewardVideoAdHandler", "waterfall size = " + loadedAds.size());
                 ads.addAll(loadedAds);
                 notifyLoaded(loadedAds);
@@ -217,8 +226,8 @@ public class RewardVideoAdHandler extends Observable implements Observer {
             }
         }
         if (bestAd != null) {
-            // Forwards events to the session callback. Closing triggers a preload through reset(),
-            // which clears bestAd, so isReady() stays false until the new round ends.
+            // Forwards events to the session callback. Closing clears bestAd and triggers a preload
+            // through reset(), so isReady() stays false until the new round ends.
             bestAd.setListener(new OnAuRewardVideoAdListener() {
                 @Override
                 public void onVideoAdLoaded() {
@@ -243,6 +252,8 @@ public class RewardVideoAdHandler extends Observable implements Observer {
                 @Override
                 public void onVideoAdClosed() {
                     callback.onVideoAdClosed();
+                    // The shown ad is used up, even when no preload follows.
+                    bestAd = null;
                     //预加载
                     Logger.debug("RewardVideoAdHandler", "预加载");
                     if (AdUnionSdk.isEnabled()) {

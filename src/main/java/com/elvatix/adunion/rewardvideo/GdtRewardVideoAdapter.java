@@ -164,7 +164,7 @@ public class GdtRewardVideoAdapter extends BaseRewardVideoAdapter implements Rew
     }
     Map<String, Object> map = new HashMap<>();
     map.put("expectCostPrice", price);
-    map.put("highestLossPrice", highestLossPrice);
+    map.put("highestLossPrice", ecpm);
     gdtAd.sendWinNotification(map);
   }
 

@@ -136,12 +136,12 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
                 builder.append("}");
                 Logger.log("KsRewardVideoAd", "onRewardVerify " + builder.toString());
                 boolean verify;
-                // A missing IS_FRAUD counts as verified. Any other value is cast to boolean, so a
-                // non-Boolean value throws ClassCastException.
+                // A missing IS_FRAUD counts as verified; otherwise a view is verified when it is not
+                // fraud. A non-Boolean value throws ClassCastException.
                 if (isFraud == null) {
                     verify = true;
                 } else {
-                    verify = (boolean) isFraud;
+                    verify = !(boolean) isFraud;
                 }
                 dispatcher.onRewardVerify(verify, new HashMap<String, Object>());
             }

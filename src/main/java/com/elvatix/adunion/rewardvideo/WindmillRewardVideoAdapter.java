@@ -113,9 +113,9 @@ public class WindmillRewardVideoAdapter extends BaseRewardVideoAdapter {
             @Override
             public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
                 Logger.log("TobidRewardVideoAd", "------onVideoRewarded------" + rewardInfo.toString() + ":" + adInfo.getPlacementId());
-                // Every reward callback is dispatched as verified with an empty map. rewardInfo is
-                // only logged.
-                dispatcher.onRewardVerify(true, new HashMap<String, Object>());
+                // The reward is dispatched as verified only when the network verified it, with an
+                // empty map.
+                dispatcher.onRewardVerify(rewardInfo.isReward(), new HashMap<String, Object>());
             }
 
             @Override

@@ -105,7 +105,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
         }
         Map<String, Object> winInfo = new HashMap<>();
         winInfo.put("expectCostPrice", ecpm);
-        winInfo.put("highestLossPrice", secondRankSdkName);
+        winInfo.put("highestLossPrice", secondPrice);
         splashAd.sendWinNotification(winInfo);
     }
 

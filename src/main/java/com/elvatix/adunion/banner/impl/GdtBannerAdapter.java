@@ -30,13 +30,14 @@ public class GdtBannerAdapter extends BaseBannerAdapter implements UnifiedBanner
     }
 
     /**
-     * Only a view still attached to a parent is detached and destroyed; a detached old view is
-     * simply replaced.
+     * The old view is detached if it is still attached to a parent, and destroyed.
      */
     private UnifiedBannerView createBannerView() {
         //销毁广告
-        if (bannerView != null && bannerView.getParent() != null) {
-            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        if (bannerView != null) {
+            if (bannerView.getParent() != null) {
+                ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+            }
             bannerView.destroy();
         }
 
@@ -103,8 +104,8 @@ public class GdtBannerAdapter extends BaseBannerAdapter implements UnifiedBanner
 
     @Override
     public void onADLeftApplication() {
-        // Leaving the app is reported as a click as well.
-        listenerWrapper.onBannerClicked();
+        // The click that led here was already reported by onADClicked.
+        Logger.log("GdtBanner", "onADLeftApplication");
     }
 
 
@@ -134,7 +135,7 @@ public class GdtBannerAdapter extends BaseBannerAdapter implements UnifiedBanner
         Map<String, Object> map = new HashMap<>();
         // 期望二价
         map.put("expectCostPrice", expectCostPrice);
-        map.put("highestLossPrice", currency);
+        map.put("highestLossPrice", winnerEcpm);
         this.bannerView.sendWinNotification(map);
     }
 

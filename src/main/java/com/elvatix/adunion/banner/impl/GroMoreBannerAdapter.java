@@ -56,12 +56,15 @@ public class GroMoreBannerAdapter extends BaseBannerAdapter {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty result ends here with no callback, so the listener hears neither a load
-                // nor a failure.
+                // An empty result is reported as a failure.
                 if (ads == null || ads.size() == 0) {
+                    onError(-1, "ads is empty");
                     return;
                 }
-                // Only the first ad in the list is used.
+                // Only the first ad in the list is used; the one it replaces is destroyed.
+                if (nativeAd != null) {
+                    nativeAd.destroy();
+                }
                 nativeAd = ads.get(0);
 
                 // 30 * 1000 ms gives a 30 second rotation interval.

@@ -58,10 +58,15 @@ public class TouTiaoBannerAdapter extends BaseBannerAdapter {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty list is only logged, and the listener gets no load or failure callback.
+                // An empty list is logged and reported as a failure.
                 if (ads == null || ads.size() == 0) {
                     Logger.log("TouTiaoBanner", "onNativeExpressAdLoad ads is empty");
+                    onError(-1, "ads is empty");
                     return;
+                }
+                // The ad this one replaces is destroyed.
+                if (nativeAd != null) {
+                    nativeAd.destroy();
                 }
                 nativeAd = ads.get(0);
                 Logger.log("TouTiaoBanner", "onNativeExpressAdLoad: " + nativeAd);

@@ -185,7 +185,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
     }
     Map<String, Object> map = new HashMap<>();
     map.put("expectCostPrice", secondPrice);
-    map.put("highestLossPrice",platform);
+    map.put("highestLossPrice", ecpm);
     ad.sendWinNotification(map);
   }
 
