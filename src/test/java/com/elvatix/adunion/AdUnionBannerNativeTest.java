@@ -12,9 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvatix.adunion.core.AdUnionSdk;
+import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.listener.AuNativeAdListener;
 import com.elvatix.adunion.listener.OnAuBannerAdListener;
 import com.elvatix.adunion.model.NativeAdSize;
+import com.elvatix.adunion.nativead2.GroMoreNativeAd;
+import com.elvatix.adunion.nativead2.ToutiaoNativeAdAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import adnetwork.StubAds;
@@ -120,6 +124,17 @@ public class AdUnionBannerNativeTest {
         assertEquals(List.of("loaded GDT native"), seen);
         String log = AdUnionRewardVideoTest.networkLog();
         assertTrue(log, log.matches("(?s).*gdt win gdt-native \\{.*highestLossPrice=200.*"));
+    }
+
+    @Test
+    public void aNativeNoFillIsReportedWithItsRequestTime() throws Exception {
+        new ToutiaoNativeAdAdapter().loadAd(activity, new AdPosition("5", "", "native-1", "", 0, 1, 80), new NativeAdSize(-1, -2), nativeAd);
+        new GroMoreNativeAd().loadAd(activity, new AdPosition("9", "", "native-1", "", 0, 1, 70), new NativeAdSize(-1, -2), nativeAd);
+        await(() -> seen.size() == 2 && server.stats().size() == 2);
+        for (Map<String, String> stat : server.stats()) {
+            assertEquals("req_error", stat.get("event"));
+            assertTrue(stat.toString(), Long.parseLong(stat.get("returnTime")) < 60_000);
+        }
     }
 
     @Test

@@ -167,6 +167,11 @@ public class AdUnionFullScreenInterstitialSplashTest {
         activity.setContentView(container);
         Map<String, SplashAdapter> ads = Map.of("1", new GdtSplashAdapter(), "5", new CsjSplashAdapter(),
                 "6", new KsSplashAdapter(), "7", new BaiduSplashAdapter(), "20", new WindmillSplashAdapter());
+        SplashAdapter unfilled = new KsSplashAdapter();
+        unfilled.loadAd(activity, container, new AdPosition("6", "0", "splash-1", "", 0, 1, 80), splash);
+        await(() -> !seen.isEmpty());
+        unfilled.show();
+        assertEquals("failed: AD not ready now!", seen.get(1));
         List<Map.Entry<String, SplashAdapter>> all = new ArrayList<>(ads.entrySet());
         all.add(Map.entry("5", new TouTiaoSplashAdapter()));
         for (Map.Entry<String, SplashAdapter> entry : all) {

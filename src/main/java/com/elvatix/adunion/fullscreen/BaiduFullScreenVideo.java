@@ -33,10 +33,8 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
 
         Logger.log("BaiduFullScreenVideoAd", "load unityId = " + position.positionId);
 
-        // Set optional custom parameters for the ad request.
+        // No custom parameters are set for the ad request.
         RequestParameters parameters = new RequestParameters.Builder()
-                .addCustExt("sex", "1")
-                .addCustExt("page_title", "测试书名")
                 .build();
 
         // Set listener and start the request
@@ -57,9 +55,8 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
 
     @Override
     public void show(Activity activity, AdPosition position) {
-        // Any earlier successful request leaves ad set, so this branch does not prove the video
-        // finished downloading.
-        if (ad != null) {
+        // Only a video that finished downloading is shown.
+        if (ad != null && ad.isReady()) {
             ad.show();
         } else {
             listener.onVideoAdFailed(ErrorMessages.loadFailedMessage("Full Screen Video", "AD not ready now!"));

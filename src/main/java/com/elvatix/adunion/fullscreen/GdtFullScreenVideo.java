@@ -91,8 +91,9 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
 
     @Override
     public void onRenderFail() {
-        // Only logs; nothing reaches the listener, so readiness stays false.
+        // The load fails; readiness stays false.
         Logger.log("GDTFullScreenVideoAd", "onRenderFail");
+        listener.onVideoAdFailed(ErrorMessages.loadFailedMessage("Full Screen Video", "onRenderFail"));
     }
 
     @Override

@@ -48,8 +48,7 @@ public class KuaiShouFullScreenVideo extends BaseFullScreenVideo {
 
             @Override
             public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
-                // A null or empty list reports neither success nor failure to the listener. Only
-                // the first ad is kept.
+                // A null or empty list is reported as a failure. Only the first ad is kept.
                 if(null != list && list.size() > 0) {
                     ad = list.get(0);
                     long watchTimeMillis = System.currentTimeMillis() - intervalMillis;
@@ -64,6 +63,8 @@ public class KuaiShouFullScreenVideo extends BaseFullScreenVideo {
                     // Interaction callbacks are bound only after the listener has been told the ad
                     // loaded.
                     bindInteractionListener();
+                } else {
+                    onError(-1, "ads is empty");
                 }
 
             }

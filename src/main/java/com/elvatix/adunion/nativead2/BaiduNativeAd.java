@@ -51,10 +51,11 @@ public class BaiduNativeAd extends BaseNativeAd {
             @Override
             public void onNativeLoad(List<ExpressResponse> list) {
                 Logger.log(TAG, "onNativeLoad:" + (list != null ? list.size() : null));
-                // Only the first response is used. A null or empty list produces neither a loaded
-                // nor an error callback.
+                // Only the first response is used. A null or empty list is reported as a load error.
                 if (list != null && list.size() > 0) {
                     bindResponse(list.get(0));
+                } else {
+                    listener.onNativeAdError(ErrorMessages.loadFailedMessage("Native", "ads is empty"));
                 }
             }
 

@@ -111,8 +111,8 @@ public class GdtNativeExpressAd extends BaseNativeAd implements NativeExpressAD.
     }
 
     /**
-     * An empty list does nothing, so the listener gets neither a load nor an error callback. Any
-     * previous view is destroyed before it is replaced.
+     * An empty list is reported as a load error. Any previous view is destroyed before it is
+     * replaced.
      */
     private void bindAdView(List<NativeExpressADView> nativeExpressADViews) {
         if (nativeExpressADViews.size() > 0) {
@@ -127,6 +127,8 @@ public class GdtNativeExpressAd extends BaseNativeAd implements NativeExpressAD.
             }
             //after render() success, onRenderSuccess will be called
             expressView.render();
+        } else {
+            listener.onNativeAdError(ErrorMessages.loadFailedMessage("Native", "ads is empty"));
         }
     }
 

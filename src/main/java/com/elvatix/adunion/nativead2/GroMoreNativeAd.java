@@ -88,7 +88,7 @@ public class GroMoreNativeAd extends BaseNativeAd {
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                long consume = System.currentTimeMillis() - renderStartTime;
+                long consume = System.currentTimeMillis() - intervalMillis;
                 String errorMsg = ErrorMessages.loadFailedMessageWithCode("Native", code, message);
                 AdStatReporter.reportRequestErrorChannel4(adPosition, consume, errorMsg);
                 Logger.log(new String[]{"GroMoreNativeAd", errorMsg});
@@ -97,9 +97,14 @@ public class GroMoreNativeAd extends BaseNativeAd {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty or null list ends silently, with no error callback.
+                // An empty or null list is reported as a failure.
                 if (ads == null || ads.size() == 0) {
+                    onError(-1, "ads is empty");
                     return;
+                }
+                // The ad this one replaces is destroyed.
+                if (expressAd != null) {
+                    expressAd.destroy();
                 }
                 expressAd = ads.get(0);
                 bindAdListeners(expressAd);
@@ -144,14 +149,13 @@ public class GroMoreNativeAd extends BaseNativeAd {
                     listener.setEcpm(getEcpm());
                 }
 
-                // getAdView falls back to the express view when the callback view is null. The
-                // listener receives the callback's view as passed.
+                // Falls back to the express view when the callback view is null.
                 if (view == null) {
                     adView = GroMoreNativeAd.this.expressAd.getExpressAdView();
                 } else {
                     adView = view;
                 }
-                listener.onNativeAdLoaded(view);
+                listener.onNativeAdLoaded(adView);
             }
         });
 

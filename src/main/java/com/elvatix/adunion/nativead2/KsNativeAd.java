@@ -47,6 +47,7 @@ public class KsNativeAd extends BaseNativeAd {
             @Override
             public void onFeedAdLoad(List<KsFeedAd> list) {
                 if (list == null || list.size() <= 0) {
+                    onError(-1, "ads is empty");
                     return;
                 }
                 // Up to 3 ads are requested, but only the first is kept.

@@ -63,7 +63,7 @@ public class ToutiaoNativeAdAdapter extends BaseNativeAd {
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
-                long loadTime = System.currentTimeMillis() - loadStartTime;
+                long loadTime = System.currentTimeMillis() - intervalMillis;
                 String msg = ErrorMessages.loadFailedMessageWithCode("Native", i, s);
                 AdStatReporter.reportRequestErrorChannel4(adPosition, loadTime, msg);
                 Logger.log("ToutiaoNativeAd", msg);
@@ -72,8 +72,9 @@ public class ToutiaoNativeAdAdapter extends BaseNativeAd {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty or null result returns without calling the listener.
+                // An empty or null result is reported as a failure.
                 if (ads == null || ads.size() == 0) {
+                    onError(-1, "ads is empty");
                     return;
                 }
                 // expressAd must be assigned before bindExpressListeners, because

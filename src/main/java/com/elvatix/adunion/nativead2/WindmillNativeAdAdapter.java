@@ -73,11 +73,12 @@ public class WindmillNativeAdAdapter extends BaseNativeAd {
             @Override
             public void onFeedAdLoad(String placementId) {
                 Logger.log(TAG, "onFeedAdLoad placementId = " + placementId);
-                // A null or empty list ends the load silently: the listener gets neither a loaded
-                // nor an error callback.
+                // A null or empty list is reported as a load error.
                 List<WMNativeAdData> ads = nativeAd.getNativeADDataList();
                 if (ads != null && ads.size() > 0) {
                     showNativeAd(ads.get(0));
+                } else {
+                    listener.onNativeAdError(ErrorMessages.loadFailedMessage("Native", "ads is empty"));
                 }
             }
         });
@@ -101,11 +102,10 @@ public class WindmillNativeAdAdapter extends BaseNativeAd {
 
     private void showNativeAd(WMNativeAdData nativeAdData) {
         Logger.log(TAG, "-----------showNativeAd-----------");
-        // Listeners are bound for every ad, including non-express ones that never reach the
-        // listener.
+        // Listeners are bound for every ad, including non-express ones.
         bindAdListeners(nativeAdData, adPosition.positionId);
         Logger.log(TAG, "-----------nativeAdData.isExpressAd()-----------" + nativeAdData.isExpressAd());
-        // Non-express ads stop here with no loaded or error callback.
+        // Non-express ads are not rendered here and are reported as a failure.
         if (nativeAdData.isExpressAd()) {//模板化Native
             nativeAdData.render();
             View view = nativeAdData.getExpressAdView();
@@ -122,6 +122,8 @@ public class WindmillNativeAdAdapter extends BaseNativeAd {
             adView = view;
             listener.onNativeAdLoaded(adView);
 
+        } else {
+            listener.onNativeAdError(ErrorMessages.loadFailedMessage("Native", "not an express ad"));
         }
     }
 

@@ -38,7 +38,6 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
 			@Override
 			public void onLpClosed() {
 				logEvent("BaiduSplash", "lp页面关闭");
-				callbackHelper.onSplashExposure();
 			}
 
 			@Override
@@ -124,8 +123,12 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
 
 	@Override
 	public void show() {
-		// splashAd is assigned only in fetchSplash, so show must wait until onSplashLoaded.
-		splashAd.show(container);
+		// splashAd is assigned only in fetchSplash; before that, show reports a failure.
+		if (splashAd != null) {
+			splashAd.show(container);
+		} else {
+			callbackHelper.onSplashLoadFailed("AD not ready now!");
+		}
 	}
 
 	@Override

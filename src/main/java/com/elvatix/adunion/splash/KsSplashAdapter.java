@@ -131,7 +131,11 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
 
     @Override
     public void show() {
-        showSplashView(splashAd);
+        if (splashAd != null) {
+            showSplashView(splashAd);
+        } else {
+            callbackHelper.onSplashLoadFailed("AD not ready now!");
+        }
     }
 
     @Override
