@@ -12,6 +12,8 @@ import com.talmevik.gameprotector.detector.BlackListDetector;
 import com.talmevik.gameprotector.detector.DualAppDetector;
 import com.talmevik.gameprotector.detector.EmulatorBinaryDetector;
 import com.talmevik.gameprotector.detector.RootDetector;
+import com.talmevik.gameprotector.f.CommandResult;
+import com.talmevik.gameprotector.g.ShellExecutor;
 import com.talmevik.gameprotector.tool.GPNative;
 
 import org.junit.After;
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameProtectManagerTest {
@@ -93,5 +97,13 @@ public class GameProtectManagerTest {
         String[] paths = {present.getPath(), present.getPath() + ".missing"};
         assertEquals(1, new GPNative().checkForBinaries(paths));
         assertEquals("security", new GPNative().AntiDualApp());
+    }
+
+    @Test
+    public void aShellCommandWithMoreOutputThanAPipeHoldsFinishes() throws Exception {
+        CommandResult result = Executors.newSingleThreadExecutor()
+                .submit(() -> ShellExecutor.INSTANCE.exec("seq 1 100000")).get(30, TimeUnit.SECONDS);
+        assertTrue(result.isSuccess());
+        assertEquals(100000, result.getOutput().size());
     }
 }

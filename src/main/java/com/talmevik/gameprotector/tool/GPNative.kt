@@ -20,7 +20,8 @@ class GPNative {
             try {
                 System.loadLibrary("GPNative")
                 libraryLoaded = true
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
+                // A missing library raises UnsatisfiedLinkError, which leaves the flag false.
                 e.printStackTrace()
             }
         }

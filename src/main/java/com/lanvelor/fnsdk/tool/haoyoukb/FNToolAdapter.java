@@ -660,9 +660,12 @@ public class FNToolAdapter extends SsjjFNAdapter {
                                     cb.onCallback(0, "读取数据成功", out);
                                 }
                             } catch (Exception e) {
-                                // getString throws if any item lacks one of the keys read above.
-                                // This catch only logs, so cb then gets no callback at all.
+                                // getString throws if any item lacks one of the keys read above;
+                                // cb is then told the read failed.
                                 LogUtil.i("好游快爆插件-读取数据失败, 读档数据解析失败：" + e.getMessage());
+                                if (cb != null) {
+                                    cb.onCallback(1, "读取数据失败, 读档数据解析失败：" + e.getMessage(), new SsjjFNParams());
+                                }
                             }
                         }
 
