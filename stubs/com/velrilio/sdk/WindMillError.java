@@ -36,7 +36,8 @@ public class WindMillError {
     public static WindMillError getWindAdError(int code) {
         for (WindMillError error : ALL) {
             if (error.errorCode == code) {
-                return error;
+                // A copy, since callers set their own message on it.
+                return error.copy();
             }
         }
         return null;

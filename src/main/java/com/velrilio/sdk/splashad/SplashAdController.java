@@ -136,6 +136,8 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                                     if (initAndLoad(preloadStrategy)) return;
                                 } else if (preloadStrategy.getTimeoutLoadType() == 0) {
                                     if (preloadStrategy.isPreloadSuccess()) {
+                                        // Cleared first, as below, so the success is reported.
+                                        preloadStrategy.setPreloadPending(false);
                                         adapterDidLoadAdSuccessAd(getAdapter(preloadStrategy), preloadStrategy);
                                         return;
                                     }
