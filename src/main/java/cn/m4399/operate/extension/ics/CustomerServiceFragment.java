@@ -154,8 +154,7 @@ public class CustomerServiceFragment extends HtmlFullScreenBackGameFragment impl
                 int heightDiff = viewHeight - visibleHeight;
 
                 contentView.scrollTo(0, heightDiff);
-                if (heightDiff > 0)
-                    softShow = true;
+                softShow = heightDiff > 0;
 
                 contentView.post(new Runnable() {
 

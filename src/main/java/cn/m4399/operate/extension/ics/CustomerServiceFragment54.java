@@ -37,6 +37,7 @@ public class CustomerServiceFragment54 extends HtmlFullScreenBackGameFragment {
     private long startTime;
     private BasicJsProvider jsProvider;
     private int cachedNavBarHeight = -1;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     @Override
     protected int getLayoutId() {
@@ -229,6 +230,15 @@ public class CustomerServiceFragment54 extends HtmlFullScreenBackGameFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The container outlives this view, so its listener goes with the view.
+        if (fragmentContainer != null && layoutListener != null) {
+            fragmentContainer.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        super.onDestroyView();
+    }
+
     protected final boolean isErrorViewVisible() {
         final View error = findView(Res.id("m4399_webview_error_view_container"));
         return error != null && error.getVisibility() == View.VISIBLE;
@@ -238,13 +248,13 @@ public class CustomerServiceFragment54 extends HtmlFullScreenBackGameFragment {
         if (AlChecker.isActivityValid(getActivity())) {
             fragmentContainer = getActivity().findViewById(Res.id("m4399_ope_fragment_container"));
             if (fragmentContainer != null) {
-                fragmentContainer.getViewTreeObserver().addOnGlobalLayoutListener(
-                        new ViewTreeObserver.OnGlobalLayoutListener() {
-                            @Override
-                            public void onGlobalLayout() {
-                                adjustForKeyboard();
-                            }
-                        });
+                layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        adjustForKeyboard();
+                    }
+                };
+                fragmentContainer.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
                 containerParams = (FrameLayout.LayoutParams) fragmentContainer.getLayoutParams();
             }
         }
