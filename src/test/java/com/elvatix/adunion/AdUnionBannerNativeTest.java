@@ -99,6 +99,13 @@ public class AdUnionBannerNativeTest {
     }
 
     @Test
+    public void aBannerBiddingRoundEndsPastAPlatformWithNoAdapter() throws Exception {
+        new AdUnionBanner(activity, "banner-2", banner).loadAd();
+        await(() -> !seen.isEmpty());
+        assertEquals(List.of("loaded GDT banner"), seen);
+    }
+
+    @Test
     public void anUnknownBannerOrNativePositionFails() throws Exception {
         new AdUnionBanner(activity, "nowhere", banner).loadAd();
         new AdUnionNative(activity, "nowhere", new NativeAdSize(-1, -2), nativeAd);

@@ -111,6 +111,16 @@ public class AdUnionRewardVideoTest {
     }
 
     @Test
+    public void aRoundEndsPastAPlatformWithNoAdapter() throws Exception {
+        Events events = new Events();
+        new AdUnionRewardVideo(activity, "reward-4", 1, events);
+        await(() -> !events.seen.isEmpty());
+        assertEquals(List.of("loaded"), events.seen);
+        await(() -> server.stats().stream().anyMatch(s -> s.get("path").equals("/statistics_waterfall/log.js")));
+        assertTrue(server.stats().toString(), server.stats().stream().anyMatch(s -> "req_suc".equals(s.get("event")) && "7".equals(s.get("adChannelId"))));
+    }
+
+    @Test
     public void theWaterfallStepsPastANoFill() throws Exception {
         Events events = new Events();
         AdUnionRewardVideo video = new AdUnionRewardVideo(activity, "reward-2", 1, events);
