@@ -39,18 +39,14 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        StubAds.later(() -> {
-            if (!StubAds.fills(posId)) {
-                listener.onNoAD(new AdError(5004, "no fill for " + posId));
-                return;
-            }
-            valid = true;
-            listener.onADReceive();
-            listener.onRenderSuccess();
-        });
+        load(false);
     }
 
     public void loadFullScreenAD() {
+        load(true);
+    }
+
+    private void load(boolean video) {
         StubAds.later(() -> {
             if (!StubAds.fills(posId)) {
                 listener.onNoAD(new AdError(5004, "no fill for " + posId));
@@ -58,7 +54,9 @@ public class UnifiedInterstitialAD {
             }
             valid = true;
             listener.onADReceive();
-            listener.onVideoCached();
+            if (video) {
+                listener.onVideoCached();
+            }
             listener.onRenderSuccess();
         });
     }
