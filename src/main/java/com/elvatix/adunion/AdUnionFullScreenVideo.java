@@ -65,7 +65,7 @@ public class AdUnionFullScreenVideo {
 
     private void loadAt(final int index) {
         if (index >= positions.size()) {
-            AdStatReporter.reportRequestErrorByIdChannel6(positionId, System.currentTimeMillis() - startTime, "全屏视频广告全部加载失败");
+            AdStatReporter.reportWaterfallRequestErrorChannel6(positionId, System.currentTimeMillis() - startTime, "全屏视频广告全部加载失败");
             listener.onVideoAdFailed("全屏视频广告全部加载失败");
             return;
         }
@@ -83,7 +83,7 @@ public class AdUnionFullScreenVideo {
             public void onVideoAdLoaded() {
                 loaded = channel;
                 int ecpm = channel.getCategory() == 2 ? channel.getEcpm() : position.ecpm;
-                AdStatReporter.reportLoggedRequestSuccessChannel6(position, System.currentTimeMillis() - startTime, ecpm);
+                AdStatReporter.reportWaterfallRequestSuccessChannel6(position, System.currentTimeMillis() - startTime, ecpm);
                 listener.onVideoAdLoaded();
             }
 

@@ -23,6 +23,6 @@ public class AdUnionSDK {
 
     /** Whether a rewarded video is loaded again after one closes. */
     public static void setRewardVideoPreLoad(boolean preload) {
-        AdUnionSdk.setEnabled(preload);
+        AdUnionSdk.setRewardVideoPreload(preload);
     }
 }

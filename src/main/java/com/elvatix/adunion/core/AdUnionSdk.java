@@ -21,14 +21,14 @@ public class AdUnionSdk {
         return context;
     }
 
-    private static boolean enabled = true;
+    private static boolean rewardVideoPreload = true;
 
-    public static void setEnabled(boolean e) {
-        enabled = e;
+    public static void setRewardVideoPreload(boolean preload) {
+        rewardVideoPreload = preload;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static boolean isRewardVideoPreload() {
+        return rewardVideoPreload;
     }
 
     /**

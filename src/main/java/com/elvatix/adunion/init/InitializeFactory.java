@@ -84,10 +84,10 @@ public class InitializeFactory {
      * getDeclaredConstructor throws. setAccessible lets that constructor be private.
      */
     protected ChannelAdapter instantiate(String name, Class<ChannelAdapter> clazz) throws Exception {
-        Class clazz1 = Class.forName(name).asSubclass(clazz);
-        Constructor constructor = clazz1.getDeclaredConstructor();
+        Class<? extends ChannelAdapter> adapterClass = Class.forName(name).asSubclass(clazz);
+        Constructor<? extends ChannelAdapter> constructor = adapterClass.getDeclaredConstructor();
         constructor.setAccessible(true);
-        return (ChannelAdapter) constructor.newInstance();
+        return constructor.newInstance();
     }
 
 

@@ -38,7 +38,7 @@ public class BaiduInitializer implements ChannelAdapter {
         }
 
         if (platformData == null) {
-            Logger.debug(new String[]{"BaiduInitialize", "platformData = null"});
+            Logger.debug("BaiduInitialize", "platformData = null");
             if (listener != null) {
                 listener.onFailure();
             }

@@ -30,7 +30,7 @@ public class GdtInitializer implements ChannelAdapter {
         }
 
         if (platformData == null) {
-            Logger.debug(new String[]{"GDTInitialize", "platformData = null"});
+            Logger.debug("GDTInitialize", "platformData = null");
             notifyFailure();
             return;
         }
@@ -42,7 +42,7 @@ public class GdtInitializer implements ChannelAdapter {
         GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
             @Override
             public void onStartSuccess() {
-                Logger.debug(new String[]{"GDTInitialize", "onStartSuccess"});
+                Logger.debug("GDTInitialize", "onStartSuccess");
                 notifySuccess();
             }
 
@@ -61,7 +61,7 @@ public class GdtInitializer implements ChannelAdapter {
     }
 
     private void notifyFailure() {
-        Logger.debug(new String[]{"GDTInitialize", "onFailed"});
+        Logger.debug("GDTInitialize", "onFailed");
         if (listener != null) {
             listener.onFailure();
         }

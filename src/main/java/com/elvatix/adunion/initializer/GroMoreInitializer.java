@@ -30,7 +30,7 @@ public class GroMoreInitializer implements ChannelAdapter {
         }
 
         if (platformData == null) {
-            Logger.debug(new String[]{"GroMoreInitialize", "platformData = null"});
+            Logger.debug("GroMoreInitialize", "platformData = null");
             notifyFailure();
             return;
         }
@@ -59,7 +59,7 @@ public class GroMoreInitializer implements ChannelAdapter {
     }
 
     private void doInit(Context context, String appId) {
-        Logger.debug(new String[]{"GroMoreInitialize", "doInit TTAdSdk.isSdkReady() = " + TTAdSdk.isSdkReady()});
+        Logger.debug("GroMoreInitialize", "doInit TTAdSdk.isSdkReady() = " + TTAdSdk.isSdkReady());
         // TTAdSdk is static and TouTiaoInitializer drives the same SDK. If either one has already
         // made it ready, success is reported without a second init or start.
         if (TTAdSdk.isSdkReady()) {
@@ -73,13 +73,13 @@ public class GroMoreInitializer implements ChannelAdapter {
         TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
             public void success() {
-                Logger.debug(new String[]{"GroMoreInitialize", "success"});
+                Logger.debug("GroMoreInitialize", "success");
                 notifySuccess();
             }
 
             @Override
             public void fail(int code, String message) {
-                Logger.debug(new String[]{"GroMoreInitialize", "code = " + code + " - message = " + message});
+                Logger.debug("GroMoreInitialize", "code = " + code + " - message = " + message);
                 notifyFailure();
             }
         });

@@ -30,7 +30,7 @@ public class KsInitializer implements ChannelAdapter {
         }
 
         if (platformData == null) {
-            Logger.debug(new String[]{"KsInitialize", "platformData = null"});
+            Logger.debug("KsInitialize", "platformData = null");
             notifyFailure();
             return;
         }
@@ -76,7 +76,7 @@ public class KsInitializer implements ChannelAdapter {
     }
 
     private void notifyFailure() {
-        Logger.debug(new String[]{"KsInitialize", "onFailed"});
+        Logger.debug("KsInitialize", "onFailed");
         if (listener != null) {
             listener.onFailure();
         }

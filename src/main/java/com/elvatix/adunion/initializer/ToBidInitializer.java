@@ -27,7 +27,7 @@ public class ToBidInitializer implements ChannelAdapter {
         }
 
         if (platformData == null) {
-            Logger.debug(new String[]{"ToBidInitialize", "platformData = null"});
+            Logger.debug("ToBidInitialize", "platformData = null");
             notifyFailure();
             return;
         }
@@ -40,7 +40,7 @@ public class ToBidInitializer implements ChannelAdapter {
         windMillAd.startWithAppId(context, platformData.appId, new WindMillAd.WindMillAdInitListener() {
             @Override
             public void onInitSuccess() {
-                Logger.debug(new String[]{"ToBidInitialize", "onInitSuccess"});
+                Logger.debug("ToBidInitialize", "onInitSuccess");
                 if (listener != null) {
                     listener.onSuccess();
                 }
@@ -57,7 +57,7 @@ public class ToBidInitializer implements ChannelAdapter {
     }
 
     private void notifyFailure() {
-        Logger.debug(new String[]{"ToBidInitialize", "onFailed"});
+        Logger.debug("ToBidInitialize", "onFailed");
         if (listener != null) {
             listener.onFailure();
         }

@@ -30,7 +30,7 @@ public class TouTiaoInitializer implements ChannelAdapter {
         }
 
         if (platformData == null) {
-            Logger.debug(new String[]{"TouTiaoInitialize", "platformData = null"});
+            Logger.debug("TouTiaoInitialize", "platformData = null");
             notifyFailure();
             return;
         }
@@ -72,13 +72,13 @@ public class TouTiaoInitializer implements ChannelAdapter {
         TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
             public void success() {
-                Logger.debug(new String[]{"TouTiaoInitialize", "success"});
+                Logger.debug("TouTiaoInitialize", "success");
                 notifySuccess();
             }
 
             @Override
             public void fail(int code, String message) {
-                Logger.debug(new String[]{"TouTiaoInitialize", "code = " + code + " - message = " + message});
+                Logger.debug("TouTiaoInitialize", "code = " + code + " - message = " + message);
                 notifyFailure();
             }
         });

@@ -117,7 +117,7 @@ public class NativeAdHandler extends Observable implements Observer {
             // notification.
             if (loadedAds.isEmpty()) {
                 long period = System.currentTimeMillis() - startTime;
-                AdStatReporter.reportRequestErrorByIdChannel4(positionMeta.auPositionId, period, "原生广告全部加载失败");
+                AdStatReporter.reportWaterfallRequestErrorChannel4(positionMeta.auPositionId, period, "原生广告全部加载失败");
                 callback.onNativeAdError("原生广告全部加载失败");
             } else {
                 selectBestAd();
@@ -192,11 +192,11 @@ public class NativeAdHandler extends Observable implements Observer {
             // Until now they went to the loader's listener.
             bestAd.setListener(callback);
             long period = System.currentTimeMillis() - startTime;
-            AdStatReporter.reportLoggedRequestSuccessChannel4(bestAd.getAdPosition(), period, maxEcpm);
+            AdStatReporter.reportWaterfallRequestSuccessChannel4(bestAd.getAdPosition(), period, maxEcpm);
             callback.onNativeAdLoaded(bestAd.getAdView());
         } else {
             long period = System.currentTimeMillis() - startTime;
-            AdStatReporter.reportRequestErrorByIdChannel4(positionMeta.auPositionId, period, "原生广告全部加载失败");
+            AdStatReporter.reportWaterfallRequestErrorChannel4(positionMeta.auPositionId, period, "原生广告全部加载失败");
             callback.onNativeAdError("原生信息流广告全部加载失败");
         }
     }

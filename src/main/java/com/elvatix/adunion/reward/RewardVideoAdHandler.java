@@ -151,7 +151,7 @@ public class RewardVideoAdHandler extends Observable implements Observer {
                 // 没有一个加载成功的
                 long fetchTimeout = System.currentTimeMillis() - startTime;
                 // Both loaders reported, but neither returned any adapter.
-                AdStatReporter.reportRequestErrorByIdChannel5(positionMeta.auPositionId, fetchTimeout, "激励视频广告全部加载失败");
+                AdStatReporter.reportWaterfallRequestErrorChannel5(positionMeta.auPositionId, fetchTimeout, "激励视频广告全部加载失败");
                 callback.onVideoAdFailed("激励视频广告全部加载失败");
             } else {
                 //选择最佳的展示，其余上报竞价失败
@@ -256,7 +256,7 @@ public class RewardVideoAdHandler extends Observable implements Observer {
                     bestAd = null;
                     //预加载
                     Logger.debug("RewardVideoAdHandler", "预加载");
-                    if (AdUnionSdk.isEnabled()) {
+                    if (AdUnionSdk.isRewardVideoPreload()) {
                         reset();
                     }
                 }
@@ -274,7 +274,7 @@ public class RewardVideoAdHandler extends Observable implements Observer {
 
             });
             long fetchTimeout = System.currentTimeMillis() - startTime;
-            AdStatReporter.reportLoggedRequestSuccessChannel5(bestAd.getAdPosition(), fetchTimeout, maxEcpm);
+            AdStatReporter.reportWaterfallRequestSuccessChannel5(bestAd.getAdPosition(), fetchTimeout, maxEcpm);
             // Loaded is reported here, once selection finishes, not from the adapter's own load
             // callback.
             callback.onVideoAdLoaded();
@@ -283,7 +283,7 @@ public class RewardVideoAdHandler extends Observable implements Observer {
             //广告全部加载失败
             long fetchTimeout = System.currentTimeMillis() - startTime;
             // Ads came back, but none of them was ready.
-            AdStatReporter.reportRequestErrorByIdChannel5(positionMeta.auPositionId, fetchTimeout, "激励视频广告全部加载失败");
+            AdStatReporter.reportWaterfallRequestErrorChannel5(positionMeta.auPositionId, fetchTimeout, "激励视频广告全部加载失败");
             callback.onVideoAdFailed("激励视频广告全部加载失败");
             Logger.debug("RewardVideoAdHandler", "加载失败 竞价结束");
         }

@@ -96,7 +96,7 @@ public class BannerAdHandler extends Observable implements Observer {
         if (loadFlag.get() >= 2) {
             if (allAds.isEmpty()) {
                 long outtime = System.currentTimeMillis() - startTime;
-                AdStatReporter.reportRequestErrorByIdChannel1(positionMeta.auPositionId, outtime, "");
+                AdStatReporter.reportWaterfallRequestErrorChannel1(positionMeta.auPositionId, outtime, "");
                 adListener.onBannerFailed("");
             } else {
                 doBiding();
@@ -159,11 +159,11 @@ public class BannerAdHandler extends Observable implements Observer {
         if (selectedAd != null) {
             selectedAd.setAdListener2(adListener);
             long outtime = System.currentTimeMillis() - startTime;
-            AdStatReporter.reportLoggedRequestSuccessChannel1(selectedAd.getAdPosition(), outtime, highestEcpm);
+            AdStatReporter.reportWaterfallRequestSuccessChannel1(selectedAd.getAdPosition(), outtime, highestEcpm);
             adListener.onBannerLoaded(selectedAd.getView());
         } else {
             long outtime = System.currentTimeMillis() - startTime;
-            AdStatReporter.reportRequestErrorByIdChannel1(positionMeta.auPositionId, outtime, "");
+            AdStatReporter.reportWaterfallRequestErrorChannel1(positionMeta.auPositionId, outtime, "");
             adListener.onBannerFailed("");
         }
     }

@@ -37,14 +37,12 @@ public class AdStatReporter {
                     String.valueOf(adPosition.category),
                     adPosition.auPositionId, adPosition.ecpm, extraInfo);
         } else {
-            int ecpm = pRevenueEcpm;
-
             sendAdStat("5",
                     adPosition.platformName,
                     adPosition.positionId, String.valueOf(timeReciverResp),
                     "req_suc",
                     String.valueOf(adPosition.category),
-                    adPosition.auPositionId, ecpm, extraInfo);
+                    adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -78,13 +76,12 @@ public class AdStatReporter {
                     adPosition.auPositionId, adPosition.ecpm, extraInfo);
 
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("5",
                     adPosition.platformName,
                     adPosition.positionId,
                     "0", "show",
                     String.valueOf(adPosition.category),
-                    adPosition.auPositionId, ecpm, extraInfo);
+                    adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -99,11 +96,10 @@ public class AdStatReporter {
                     adPosition.positionId,
                     "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, adPosition.ecpm, extraInfo);
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("5",
                     adPosition.platformName,
                     adPosition.positionId,
-                    "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, ecpm, extraInfo);
+                    "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -121,12 +117,11 @@ public class AdStatReporter {
                     adPosition.auPositionId, adPosition.ecpm, extraInfo);
 
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("5",
                     adPosition.platformName,
                     adPosition.positionId,
                     "0", "video_not_complete", String.valueOf(adPosition.category),
-                    adPosition.auPositionId, ecpm, extraInfo);
+                    adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -142,11 +137,10 @@ public class AdStatReporter {
                     adPosition.positionId,
                     "0", "video_reward", String.valueOf(adPosition.category), adPosition.auPositionId, adPosition.ecpm, extraInfo);
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("5",
                     adPosition.platformName,
                     adPosition.positionId,
-                    "0", "video_reward", String.valueOf(adPosition.category), adPosition.auPositionId, ecpm, extraInfo);
+                    "0", "video_reward", String.valueOf(adPosition.category), adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -167,14 +161,12 @@ public class AdStatReporter {
                     String.valueOf(adPosition.category),
                     adPosition.auPositionId, adPosition.ecpm, extraInfo);
         } else {
-            int ecpm = pRevenueEcpm;
-
             sendAdStat("6",
                     adPosition.platformName,
                     adPosition.positionId, String.valueOf(timeReciverResp),
                     "req_suc",
                     String.valueOf(adPosition.category),
-                    adPosition.auPositionId, ecpm, extraInfo);
+                    adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -206,13 +198,12 @@ public class AdStatReporter {
                     adPosition.auPositionId, adPosition.ecpm, extraInfo);
 
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("6",
                     adPosition.platformName,
                     adPosition.positionId,
                     "0", "show",
                     String.valueOf(adPosition.category),
-                    adPosition.auPositionId, ecpm, extraInfo);
+                    adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -223,11 +214,10 @@ public class AdStatReporter {
                     adPosition.platformName, adPosition.positionId,
                     "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, adPosition.ecpm, extraInfo);
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("6",
                     adPosition.platformName,
                     adPosition.positionId,
-                    "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, ecpm, extraInfo);
+                    "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -244,12 +234,11 @@ public class AdStatReporter {
                     adPosition.auPositionId, adPosition.ecpm, extraInfo);
 
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("6",
                     adPosition.platformName,
                     adPosition.positionId,
                     "0", "video_not_complete", String.valueOf(adPosition.category),
-                    adPosition.auPositionId, ecpm, extraInfo);
+                    adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -261,11 +250,10 @@ public class AdStatReporter {
                     adPosition.positionId,
                     "0", "video_reward", String.valueOf(adPosition.category), adPosition.auPositionId, adPosition.ecpm, extraInfo);
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("6",
                     adPosition.platformName,
                     adPosition.positionId,
-                    "0", "video_reward", String.valueOf(adPosition.category), adPosition.auPositionId, ecpm, extraInfo);
+                    "0", "video_reward", String.valueOf(adPosition.category), adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -285,14 +273,12 @@ public class AdStatReporter {
                     String.valueOf(adPosition.category),
                     adPosition.auPositionId, adPosition.ecpm, extraInfo);
         } else {
-            int ecpm = pRevenueEcpm;
-
             sendAdStat("4",
                     adPosition.platformName,
                     adPosition.positionId, String.valueOf(timeReciverResp),
                     "req_suc",
                     String.valueOf(adPosition.category),
-                    adPosition.auPositionId, ecpm, extraInfo);
+                    adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -322,11 +308,10 @@ public class AdStatReporter {
                     "0", "show", String.valueOf(adPosition.category), adPosition.auPositionId, adPosition.ecpm, extraInfo);
 
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("4",
                     adPosition.platformName,
                     adPosition.positionId,
-                    "0", "show", String.valueOf(adPosition.category), adPosition.auPositionId, ecpm, extraInfo);
+                    "0", "show", String.valueOf(adPosition.category), adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -338,11 +323,10 @@ public class AdStatReporter {
                     adPosition.positionId,
                     "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, adPosition.ecpm, extraInfo);
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("4",
                     adPosition.platformName,
                     adPosition.positionId,
-                    "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, ecpm, extraInfo);
+                    "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -363,14 +347,12 @@ public class AdStatReporter {
                     String.valueOf(adPosition.category),
                     adPosition.auPositionId, adPosition.ecpm, extraInfo);
         } else {
-            int ecpm = pRevenueEcpm;
-
             sendAdStat("3",
                     adPosition.platformName,
                     adPosition.positionId, String.valueOf(timeReciverResp),
                     "req_suc",
                     String.valueOf(adPosition.category),
-                    adPosition.auPositionId, ecpm, extraInfo);
+                    adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -397,11 +379,10 @@ public class AdStatReporter {
                     "0", "show", String.valueOf(adPosition.category), adPosition.auPositionId, adPosition.ecpm, extraInfo);
 
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("3",
                     adPosition.platformName,
                     adPosition.positionId,
-                    "0", "show", String.valueOf(adPosition.category), adPosition.auPositionId, ecpm, extraInfo);
+                    "0", "show", String.valueOf(adPosition.category), adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -413,11 +394,10 @@ public class AdStatReporter {
                     adPosition.positionId,
                     "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, adPosition.ecpm, extraInfo);
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("3",
                     adPosition.platformName,
                     adPosition.positionId,
-                    "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, ecpm, extraInfo);
+                    "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -438,14 +418,12 @@ public class AdStatReporter {
                     String.valueOf(adPosition.category),
                     adPosition.auPositionId, adPosition.ecpm, extraInfo);
         } else {
-            int ecpm = pRevenueEcpm;
-
             sendAdStat("2",
                     adPosition.platformName,
                     adPosition.positionId, String.valueOf(timeReciverResp),
                     "req_suc",
                     String.valueOf(adPosition.category),
-                    adPosition.auPositionId, ecpm, extraInfo);
+                    adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -472,11 +450,10 @@ public class AdStatReporter {
                     "0", "show", String.valueOf(adPosition.category), adPosition.auPositionId, adPosition.ecpm, extraInfo);
 
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("2",
                     adPosition.platformName,
                     adPosition.positionId,
-                    "0", "show", String.valueOf(adPosition.category), adPosition.auPositionId, ecpm, extraInfo);
+                    "0", "show", String.valueOf(adPosition.category), adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -488,11 +465,10 @@ public class AdStatReporter {
                     adPosition.positionId,
                     "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, adPosition.ecpm, extraInfo);
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("2",
                     adPosition.platformName,
                     adPosition.positionId,
-                    "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, ecpm, extraInfo);
+                    "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -513,14 +489,12 @@ public class AdStatReporter {
                     String.valueOf(adPosition.category),
                     adPosition.auPositionId, adPosition.ecpm, extraInfo);
         } else {
-            int ecpm = pRevenueEcpm;
-
             sendAdStat("1",
                     adPosition.platformName,
                     adPosition.positionId, String.valueOf(timeReciverResp),
                     "req_suc",
                     String.valueOf(adPosition.category),
-                    adPosition.auPositionId, ecpm, extraInfo);
+                    adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -547,11 +521,10 @@ public class AdStatReporter {
                     "0", "show", String.valueOf(adPosition.category), adPosition.auPositionId, adPosition.ecpm, extraInfo);
 
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("1",
                     adPosition.platformName,
                     adPosition.positionId,
-                    "0", "show", String.valueOf(adPosition.category), adPosition.auPositionId, ecpm, extraInfo);
+                    "0", "show", String.valueOf(adPosition.category), adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -563,11 +536,10 @@ public class AdStatReporter {
                     adPosition.positionId,
                     "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, adPosition.ecpm, extraInfo);
         } else {
-            int ecpm = pRevenueEcpm;
             sendAdStat("1",
                     adPosition.platformName,
                     adPosition.positionId,
-                    "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, ecpm, extraInfo);
+                    "0", "click", String.valueOf(adPosition.category), adPosition.auPositionId, pRevenueEcpm, extraInfo);
         }
     }
 
@@ -610,15 +582,14 @@ public class AdStatReporter {
 
         // The path is relative. buildUrl adds the environment host and the separating slash, so
         // the path must not start with a slash.
-        StringBuilder url = new StringBuilder(StatUrlConfig.buildUrl("statistics/log.js"));
-        StatHttpClient.sendStat(url.toString(), params);
+        StatHttpClient.sendStat(StatUrlConfig.buildUrl("statistics/log.js"), params);
     }
 
     /**
      * 数据统计，请求广告，返回广告数据：返回OK
      */
-    public static void reportLoggedRequestSuccessChannel5(AdPosition adPosition, long timeReciverResp, int pRevenueEcpm) {
-        Logger.log(new String[]{"StatApiUtils", "statAllAdVideoLoadSuccess"});
+    public static void reportWaterfallRequestSuccessChannel5(AdPosition adPosition, long timeReciverResp, int pRevenueEcpm) {
+        Logger.log("StatApiUtils", "statAllAdVideoLoadSuccess");
         String extraInfo = "";
         // Unlike reportRequestSuccessChannel5, the waterfall report always takes ecpm from
         // pRevenueEcpm whatever the category. It also carries no position id.
@@ -633,8 +604,8 @@ public class AdStatReporter {
     /**
      * 数据统计，请求广告，返回广告数据：返回出错
      */
-    public static void reportRequestErrorByIdChannel5(String adId, long timeReciverResp, String reqError) {
-        Logger.log(new String[]{"StatApiUtils", "statAllAdVideoLoadSuccess"});
+    public static void reportWaterfallRequestErrorChannel5(String adId, long timeReciverResp, String reqError) {
+        Logger.log("StatApiUtils", "statAllAdVideoLoadSuccess");
         int ecpm = 0;
         // Only the ad id is known here, so adChannelId and category go out as empty strings and
         // ecpm as 0.
@@ -647,7 +618,7 @@ public class AdStatReporter {
     /**
      * 数据统计，请求广告，返回广告数据：返回OK
      */
-    public static void reportLoggedRequestSuccessChannel6(AdPosition adPosition, long timeReciverResp, int pRevenueEcpm) {
+    public static void reportWaterfallRequestSuccessChannel6(AdPosition adPosition, long timeReciverResp, int pRevenueEcpm) {
         String extraInfo = "";
         // Waterfall success for channel 6. ecpm always comes from pRevenueEcpm.
         sendWaterfallStat("6",
@@ -661,7 +632,7 @@ public class AdStatReporter {
     /**
      * 数据统计，请求广告，返回广告数据：返回出错
      */
-    public static void reportRequestErrorByIdChannel6(String adId, long timeReciverResp, String reqError) {
+    public static void reportWaterfallRequestErrorChannel6(String adId, long timeReciverResp, String reqError) {
         int ecpm = 0;
         // Only adId is known, so channel and category are sent empty.
         String sdk = "";
@@ -674,7 +645,7 @@ public class AdStatReporter {
     /**
      * 数据统计，请求广告，返回广告数据：返回OK
      */
-    public static void reportLoggedRequestSuccessChannel4(AdPosition adPosition, long timeReciverResp, int pRevenueEcpm) {
+    public static void reportWaterfallRequestSuccessChannel4(AdPosition adPosition, long timeReciverResp, int pRevenueEcpm) {
         String extraInfo = "";
         // Waterfall success for channel 4. ecpm always comes from pRevenueEcpm.
         sendWaterfallStat("4",
@@ -688,7 +659,7 @@ public class AdStatReporter {
     /**
      * 数据统计，请求广告，返回广告数据：返回出错
      */
-    public static void reportRequestErrorByIdChannel4(String adId, long timeReciverResp, String reqError) {
+    public static void reportWaterfallRequestErrorChannel4(String adId, long timeReciverResp, String reqError) {
         int ecpm = 0;
         // Only adId is known, so channel and category are sent empty.
         String sdk = "";
@@ -701,7 +672,7 @@ public class AdStatReporter {
     /**
      * 数据统计，请求广告，返回广告数据：返回OK
      */
-    public static void reportLoggedRequestSuccessChannel3(AdPosition adPosition, long timeReciverResp, int pRevenueEcpm) {
+    public static void reportWaterfallRequestSuccessChannel3(AdPosition adPosition, long timeReciverResp, int pRevenueEcpm) {
         String extraInfo = "";
         // Waterfall success for channel 3. ecpm always comes from pRevenueEcpm.
         sendWaterfallStat("3",
@@ -715,7 +686,7 @@ public class AdStatReporter {
     /**
      * 数据统计，请求广告，返回广告数据：返回出错
      */
-    public static void reportRequestErrorByIdChannel3(String adId, long timeReciverResp, String reqError) {
+    public static void reportWaterfallRequestErrorChannel3(String adId, long timeReciverResp, String reqError) {
         int ecpm = 0;
         // Only adId is known, so channel and category are sent empty.
         String sdk = "";
@@ -728,7 +699,7 @@ public class AdStatReporter {
     /**
      * 数据统计，请求广告，返回广告数据：返回OK
      */
-    public static void reportLoggedRequestSuccessChannel2(AdPosition adPosition, long timeReciverResp, int pRevenueEcpm) {
+    public static void reportWaterfallRequestSuccessChannel2(AdPosition adPosition, long timeReciverResp, int pRevenueEcpm) {
         String extraInfo = "";
 
         // Waterfall success for channel 2. ecpm always comes from pRevenueEcpm.
@@ -743,7 +714,7 @@ public class AdStatReporter {
     /**
      * 数据统计，请求广告，返回广告数据：返回出错
      */
-    public static void reportRequestErrorByIdChannel2(String adId, long timeReciverResp, String reqError) {
+    public static void reportWaterfallRequestErrorChannel2(String adId, long timeReciverResp, String reqError) {
         int ecpm = 0;
         // Only adId is known, so channel and category are sent empty.
         String sdk = "";
@@ -756,7 +727,7 @@ public class AdStatReporter {
     /**
      * 数据统计，请求广告，返回广告数据：返回OK
      */
-    public static void reportLoggedRequestSuccessChannel1(AdPosition adPosition, long timeReciverResp, int pRevenueEcpm) {
+    public static void reportWaterfallRequestSuccessChannel1(AdPosition adPosition, long timeReciverResp, int pRevenueEcpm) {
         String extraInfo = "";
 
         // Waterfall success for channel 1. ecpm always comes from pRevenueEcpm.
@@ -771,7 +742,7 @@ public class AdStatReporter {
     /**
      * 数据统计，请求广告，返回广告数据：返回出错
      */
-    public static void reportRequestErrorByIdChannel1(String adId, long timeReciverResp, String reqError) {
+    public static void reportWaterfallRequestErrorChannel1(String adId, long timeReciverResp, String reqError) {
         int ecpm = 0;
         // Only adId is known, so channel and category are sent empty.
         String sdk = "";
@@ -823,8 +794,7 @@ public class AdStatReporter {
         params.put("reqError", reqError);
 
         // This endpoint is separate from sendAdStat's, and adPositionId is never sent to it.
-        StringBuilder url = new StringBuilder(StatUrlConfig.buildUrl("statistics_waterfall/log.js"));
-        StatHttpClient.sendStat(url.toString(), params);
+        StatHttpClient.sendStat(StatUrlConfig.buildUrl("statistics_waterfall/log.js"), params);
 
     }
 
