@@ -39,7 +39,7 @@ public class RewardVideoAdHandler extends Observable implements Observer {
 
     private long startTime;
     private Activity activity;
-    private int adType;
+    private int orientation;
     private RewardUserData rewardUserData;
 
     /*================================竞价处理==============================================*/
@@ -66,11 +66,11 @@ public class RewardVideoAdHandler extends Observable implements Observer {
     /**
      * 第一次加载的入口
      */
-    public void start(Activity activity, int adType, RewardUserData rewardUserData, OnAuRewardVideoAdListener listener) {
+    public void start(Activity activity, int orientation, RewardUserData rewardUserData, OnAuRewardVideoAdListener listener) {
         // Stores parameters that reset() reuses for later preloads. It also replaces the callback
         // and both loaders, so each call begins a new session.
         this.activity = activity;
-        this.adType = adType;
+        this.orientation = orientation;
         this.rewardUserData = rewardUserData;
         callback = new RewardVideoAdWrapper();
         callback.setListener(listener);
@@ -105,7 +105,7 @@ public class RewardVideoAdHandler extends Observable implements Observer {
 
     private void loadBidding() {
         final RewardVideoBiddingAdLoader loader = biddingLoader;
-        biddingLoader.load(activity, adType, rewardUserData, new OnAuRewardVideoLoadListener() {
+        biddingLoader.load(activity, orientation, rewardUserData, new OnAuRewardVideoLoadListener() {
             @Override
             public void onResult(List<RewardVideoAdapter> loadedAds) {
                 // A loader that a later start() replaced no longer reports.
@@ -121,7 +121,7 @@ public class RewardVideoAdHandler extends Observable implements Observer {
 
     private void loadWaterfall() {
         final WaterfallRewardVideoLoader loader = waterfallLoader;
-        waterfallLoader.load(activity, adType, rewardUserData, new OnAuRewardVideoLoadListener() {
+        waterfallLoader.load(activity, orientation, rewardUserData, new OnAuRewardVideoLoadListener() {
             @Override
             public void onResult(List<RewardVideoAdapter> loadedAds) {
                 if (loader != waterfallLoader) {

@@ -41,7 +41,7 @@ public class RewardVideoBiddingAdLoader extends BaseAdLoader {
         // Held weakly so a pending load does not keep the Activity alive. Once it is collected,
         // loading stops.
         activityRef = new WeakReference<>(activity);
-        adType = orientation;
+        this.orientation = orientation;
         this.rewardUserData = rewardUserData;
         loadListener = listener;
         loadedAds.clear();
@@ -82,7 +82,7 @@ public class RewardVideoBiddingAdLoader extends BaseAdLoader {
         Activity activity = activityRef.get();
 
         Logger.debug("RewardVideoBiddingAdLoader", "load ad =" + adPosition + ", index =" + index);
-        adapter.loadAd(activity, adPosition, adType, rewardUserData, new OnAuRewardVideoAdListener() {
+        adapter.loadAd(activity, adPosition, orientation, rewardUserData, new OnAuRewardVideoAdListener() {
 
             @Override
             public void onVideoAdLoaded() {

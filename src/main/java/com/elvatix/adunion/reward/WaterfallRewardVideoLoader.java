@@ -39,11 +39,11 @@ public class WaterfallRewardVideoLoader extends BaseAdLoader {
    */
   public void load(
       Activity activity,
-      int category,
+      int orientation,
       RewardUserData userData,
       OnAuRewardVideoLoadListener loadListener) {
 
-    this.adType = category;
+    this.orientation = orientation;
     this.activityRef = new WeakReference<>(activity);
     this.loadListener = loadListener;
     this.rewardUserData = userData;
@@ -86,7 +86,7 @@ public class WaterfallRewardVideoLoader extends BaseAdLoader {
       adapter.loadAd(
           activity,
           position,
-          adType,
+          orientation,
           rewardUserData,
           new OnAuRewardVideoAdListener() {
               @Override public void onVideoAdShow() {

@@ -66,7 +66,7 @@ public class BaiduRewardVideoAdapter extends BaseRewardVideoAdapter {
   }
 
   @Override
-  public void reportWin(int price, int ecpm, String highestLossPrice) {
+  public void reportWin(int price, int second, String platformName) {
     // Category 1 positions send no bidding notifications. Their price comes from configuration
     // instead (see onVideoDownloadSuccess).
     if (getCategory() == 1) {
@@ -74,8 +74,8 @@ public class BaiduRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     LinkedHashMap<String, Object> extra = new LinkedHashMap<>();
-    extra.put("ecpm", ecpm);
-    extra.put("adn", PlatformNames.PlatformCode.toPlatformCode(highestLossPrice));
+    extra.put("ecpm", second);
+    extra.put("adn", PlatformNames.PlatformCode.toPlatformCode(platformName));
     // ad_time is in whole seconds. For example, 1700000000123 ms becomes 1700000000.
     extra.put("ad_time", System.currentTimeMillis() / 1000);
     extra.put("bid_t", 3);

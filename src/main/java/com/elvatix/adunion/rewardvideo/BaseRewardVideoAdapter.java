@@ -21,7 +21,7 @@ public abstract class BaseRewardVideoAdapter extends RequestThrottle implements 
 
   protected Activity activity;
   protected AdPosition adPosition;
-  protected int loadCategoryIndex;
+  protected int orientation;
   protected RewardUserData userData;
 
   protected RewardVideoAdWrapper dispatcher = new RewardVideoAdWrapper(true);
@@ -30,7 +30,7 @@ public abstract class BaseRewardVideoAdapter extends RequestThrottle implements 
   public void loadAd(
       final Activity activity,
       final AdPosition adPosition,
-      int loadCategoryIndex,
+      int orientation,
       RewardUserData userData,
       OnAuRewardVideoAdListener listener) {
     // The listener and position are set before any early return, so failures reported through the
@@ -39,7 +39,7 @@ public abstract class BaseRewardVideoAdapter extends RequestThrottle implements 
     dispatcher.setPosition(adPosition);
     this.adPosition = adPosition;
     this.activity = activity;
-    this.loadCategoryIndex = loadCategoryIndex;
+    this.orientation = orientation;
     this.userData = userData;
     // The throttled case reports straight to the passed listener instead of the dispatcher, so
     // listener must not be null here.

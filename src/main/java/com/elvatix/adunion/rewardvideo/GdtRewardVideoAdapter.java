@@ -152,7 +152,7 @@ public class GdtRewardVideoAdapter extends BaseRewardVideoAdapter implements Rew
   }
 
   @Override
-  public void reportWin(int price, int ecpm, String highestLossPrice) {
+  public void reportWin(int price, int second, String platformName) {
     // Category 1 positions skip bidding notifications. So does an adapter that has not created its
     // ad yet.
     if (getCategory() == 1) {
@@ -164,7 +164,7 @@ public class GdtRewardVideoAdapter extends BaseRewardVideoAdapter implements Rew
     }
     Map<String, Object> map = new HashMap<>();
     map.put("expectCostPrice", price);
-    map.put("highestLossPrice", ecpm);
+    map.put("highestLossPrice", second);
     gdtAd.sendWinNotification(map);
   }
 

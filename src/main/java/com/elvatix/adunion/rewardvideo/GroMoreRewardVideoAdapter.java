@@ -36,7 +36,7 @@ public class GroMoreRewardVideoAdapter extends BaseRewardVideoAdapter {
   }
 
   @Override
-  public void reportWin(int price, int ecpm, String highestLossPrice) {
+  public void reportWin(int price, int second, String platformName) {
 
   }
 

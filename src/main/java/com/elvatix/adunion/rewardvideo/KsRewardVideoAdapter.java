@@ -42,9 +42,8 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
         // is pending.
         this.rewardVideoAd = null;
         // positionId must parse as a decimal long, or Long.parseLong throws before any listener
-        // exists, so dispatcher hears nothing. loadCategoryIndex is passed through as the
-        // orientation.
-        KsScene.Builder builder = new KsScene.Builder(Long.parseLong(adPosition.positionId)).screenOrientation(loadCategoryIndex);
+        // exists, so dispatcher hears nothing.
+        KsScene.Builder builder = new KsScene.Builder(Long.parseLong(adPosition.positionId)).screenOrientation(orientation);
         Logger.log("KsRewardVideoAd", "load userData = " + userData);
         // The reward callback extras are attached only when userData is set. They go under the
         // keys thirdUserId and extraData.
@@ -169,9 +168,9 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     private KsVideoPlayConfig buildPlayConfig() {
-        // Only index 2 builds a landscape config. Every other value passes null to
+        // Only orientation 2 builds a landscape config. Every other value passes null to
         // showRewardVideoAd.
-        if (loadCategoryIndex == 2) {
+        if (orientation == 2) {
             // 横屏播放
             return new KsVideoPlayConfig.Builder().showLandscape(true).build();
         }
@@ -199,7 +198,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public void reportWin(int thisEcpm, int secondEcpm, String adnName) {
+    public void reportWin(int price, int second, String platformName) {
         // Bid feedback is skipped for category 1 and when no ad was loaded.
         if (getCategory() == 1) {
             return;
@@ -207,7 +206,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
         if (rewardVideoAd == null) {
             return;
         }
-        rewardVideoAd.setBidEcpm(thisEcpm, secondEcpm);
+        rewardVideoAd.setBidEcpm(price, second);
     }
 
     @Override

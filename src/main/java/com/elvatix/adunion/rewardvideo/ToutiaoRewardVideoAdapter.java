@@ -156,7 +156,7 @@ public class ToutiaoRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public void reportWin(int thisEcpm, int secondEcpm, String adnIdString) {
+    public void reportWin(int price, int second, String platformName) {
     }
 
     @Override

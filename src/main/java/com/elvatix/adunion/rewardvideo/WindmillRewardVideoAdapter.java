@@ -40,7 +40,7 @@ public class WindmillRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public void reportWin(int thisEcpm, int secondEcpm, String adnIdString) {
+    public void reportWin(int price, int second, String platformName) {
     }
 
     @Override

@@ -157,7 +157,7 @@ public class BannerAdHandler extends Observable implements Observer {
             }
         }
         if (selectedAd != null) {
-            selectedAd.setAdListener2(adListener);
+            selectedAd.setAdListener(adListener);
             long outtime = System.currentTimeMillis() - startTime;
             AdStatReporter.reportWaterfallRequestSuccessChannel1(selectedAd.getAdPosition(), outtime, highestEcpm);
             adListener.onBannerLoaded(selectedAd.getView());

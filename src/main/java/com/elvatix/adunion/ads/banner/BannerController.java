@@ -43,22 +43,19 @@ public class BannerController extends AdController {
     public void preload(String positionId, final OnAuBannerAdListener onAuBannerAdListener) {
         listenersByPosition.put(positionId, onAuBannerAdListener);
         if (AdUnionSdk.getContext() == null) {
-            final String message = "Mob4399 SDK need initialization first";
-            notifyFailed(onAuBannerAdListener, message);
+            notifyFailed(onAuBannerAdListener, "Mob4399 SDK need initialization first");
             return;
         }
 
         if (EnvUtils.isConfigEnvironment(AdUnionSdk.getContext())) {
-            final String message = "当前处于配置环境，无法播放广告";
-            notifyFailed(onAuBannerAdListener, message);
+            notifyFailed(onAuBannerAdListener, "当前处于配置环境，无法播放广告");
             return;
         }
         AdPositionMeta posConfig = AdUnionFacade.getPositionMeta("1", positionId);
         Logger.debug(BannerController.class.getSimpleName(), "4399 - positionId = " + positionId + ","
                 + " adPositionMeta = " + posConfig);
         if (posConfig == null) {
-            final String message = "Can not load ad,please check the posId is correct";
-            notifyFailed(onAuBannerAdListener, message);
+            notifyFailed(onAuBannerAdListener, "Can not load ad,please check the posId is correct");
             return;
         }
         BannerAdHandler bannerAdHandler = adsByPosition.get(positionId);
@@ -72,27 +69,25 @@ public class BannerController extends AdController {
      * 展示横幅广告
      *
      * @param activity Current activity
-     * @param Position Position id
+     * @param positionId Position id
      */
-    public void show(Activity activity, String Position) {
-        OnAuBannerAdListener bannerAdListener = listenersByPosition.get(Position);
+    public void show(Activity activity, String positionId) {
+        OnAuBannerAdListener bannerAdListener = listenersByPosition.get(positionId);
         if (AdUnionSdk.getContext() == null) {
             if (null != bannerAdListener) {
-                String message = "Mob4399 SDK need initialization first";
-                bannerAdListener.onBannerFailed(message);
+                bannerAdListener.onBannerFailed("Mob4399 SDK need initialization first");
             }
             return;
         }
 
-        AdPositionMeta posConfig = AdUnionFacade.getPositionMeta("1", Position);
+        AdPositionMeta posConfig = AdUnionFacade.getPositionMeta("1", positionId);
         if (posConfig == null) {
             if (null != bannerAdListener) {
-                String message = "Can not load ad,please check the posId is correct";
-                bannerAdListener.onBannerFailed(message);
+                bannerAdListener.onBannerFailed("Can not load ad,please check the posId is correct");
             }
             return;
         }
-        BannerAdHandler bannerAdHandler = adsByPosition.get(Position);
+        BannerAdHandler bannerAdHandler = adsByPosition.get(positionId);
         if (bannerAdHandler != null) {
             bannerAdHandler.load(activity, bannerAdListener);
         }

@@ -13,7 +13,7 @@ public abstract class BaseAdLoader {
     protected int total;
     protected int index;
     protected AdPosition currentPosition;
-    protected int adType;
+    protected int orientation;
     protected RewardUserData rewardUserData;
 
     public BaseAdLoader(List<AdPosition> positions) {

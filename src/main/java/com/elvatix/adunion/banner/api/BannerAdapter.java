@@ -21,7 +21,7 @@ public interface BannerAdapter extends AdAdapter {
      * Swaps the listener that receives later banner events; implementations expect load to have
      * run first.
      */
-    void setAdListener2(OnAuBannerAdListener adListener);
+    void setAdListener(OnAuBannerAdListener adListener);
 
     /**
      * 得到广告view

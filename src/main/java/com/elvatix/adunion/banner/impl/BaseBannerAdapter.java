@@ -70,7 +70,7 @@ public abstract class BaseBannerAdapter extends RequestThrottle implements Banne
     protected abstract void doLoad();
 
     @Override
-    public void setAdListener2(OnAuBannerAdListener adListener) {
+    public void setAdListener(OnAuBannerAdListener adListener) {
         // Needs load first, because listenerWrapper is null until then.
         listenerWrapper.setDelegate(adListener);
     }

@@ -124,7 +124,7 @@ public class GdtBannerAdapter extends BaseBannerAdapter implements UnifiedBanner
     }
 
     @Override
-    public void reportWin(int expectCostPrice, int winnerEcpm, String currency) {
+    public void reportWin(int price, int second, String platformName) {
         // Bidding notifications are skipped for category 1 and when no view has been created.
         if (getCategory() == 1 || bannerView == null) {
             return;
@@ -134,8 +134,8 @@ public class GdtBannerAdapter extends BaseBannerAdapter implements UnifiedBanner
         }
         Map<String, Object> map = new HashMap<>();
         // 期望二价
-        map.put("expectCostPrice", expectCostPrice);
-        map.put("highestLossPrice", winnerEcpm);
+        map.put("expectCostPrice", price);
+        map.put("highestLossPrice", second);
         this.bannerView.sendWinNotification(map);
     }
 

@@ -191,7 +191,7 @@ public class GroMoreBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void reportWin(int expectCostPrice, int winnerEcpm, String currency) {
+    public void reportWin(int price, int second, String platformName) {
     }
 
     @Override

@@ -25,10 +25,10 @@ public class TouTiaoBannerAdapter extends BaseBannerAdapter {
     @Override
     protected void doLoad() {
         // A fresh TTAdNative is created on every load.
-        createAdNative2(activity);
+        createAdNative(activity);
     }
 
-    private void createAdNative2(final Activity activity) {
+    private void createAdNative(final Activity activity) {
         //创建TTAdNative对象
         adNative = TTAdSdk.getAdManager().createAdNative(activity);
 
@@ -193,7 +193,7 @@ public class TouTiaoBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void reportWin(int expectCostPrice, int winnerEcpm, String currency) {
+    public void reportWin(int price, int second, String platformName) {
     }
 
     @Override

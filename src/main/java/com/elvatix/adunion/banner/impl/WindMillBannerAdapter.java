@@ -114,7 +114,7 @@ public class WindMillBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void reportWin(int expectCostPrice, int winnerEcpm, String currency) {
+    public void reportWin(int price, int second, String platformName) {
 
     }
 

@@ -18,7 +18,7 @@ public interface RewardVideoAdapter extends AdAdapter {
   void loadAd(
       Activity activity,
       AdPosition adPosition,
-      int loadCategoryIndex,
+      int orientation,
       RewardUserData userData,
       OnAuRewardVideoAdListener listener);
 
