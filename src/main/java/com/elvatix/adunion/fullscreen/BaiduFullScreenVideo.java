@@ -117,7 +117,7 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
         @Override
         public void onVideoDownloadSuccess() {
             Logger.log("BaiduFullScreenVideoAd", "onVideoDownloadSuccess, isReady=" + ad.isReady());
-            long interval = System.currentTimeMillis() - intervalMillis;
+            long interval = System.currentTimeMillis() - loadStartMillis;
             AdStatReporter.reportRequestSuccessChannel6(position, interval, getEcpm());
             // Category 1 positions use their configured ecpm in place of the SDK's price.
             if (position.category == 1) {
@@ -134,7 +134,7 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
             // Cache failure is reported both to stats and to the listener as a load failure.
             String message = ErrorMessages.loadFailedMessage("Reward Video", "视频缓存失败，请重新加载");
             Logger.log("BaiduFullScreenVideoAd", message);
-            long loadTime = System.currentTimeMillis() - intervalMillis;
+            long loadTime = System.currentTimeMillis() - loadStartMillis;
             AdStatReporter.reportRequestErrorChannel6(position, loadTime, message);
             listener.onVideoAdFailed(message);
         }

@@ -57,7 +57,7 @@ public abstract class BaseFullScreenVideo extends RequestThrottle implements Ful
             @Override
             public void onSuccess() {
                 // Start time for this request; subclasses subtract it to report load duration.
-                intervalMillis = System.currentTimeMillis();
+                loadStartMillis = System.currentTimeMillis();
                 doLoad();
             }
 

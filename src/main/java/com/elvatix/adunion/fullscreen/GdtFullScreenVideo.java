@@ -78,7 +78,7 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
     @Override
     public void onRenderSuccess() {
         Logger.log("GDTFullScreenVideoAd", "onRenderSuccess");
-        long interval = System.currentTimeMillis() - intervalMillis;
+        long interval = System.currentTimeMillis() - loadStartMillis;
         AdStatReporter.reportRequestSuccessChannel6(position, interval, getEcpm());
         // Category 1 positions use their configured ecpm in place of the SDK's price.
         if (position.category == 1) {
@@ -111,7 +111,7 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
     public void onNoAD(AdError adError) {
         // Measured before the null check, but stats are reported only when an error object is
         // given.
-        long interval = System.currentTimeMillis() - intervalMillis;
+        long interval = System.currentTimeMillis() - loadStartMillis;
         if (adError != null) {
             String message = ErrorMessages.loadFailedMessageWithCode("Full Screen Video", adError.getErrorCode(), adError.getErrorMsg());
             AdStatReporter.reportRequestErrorChannel6(position, interval, message);

@@ -60,7 +60,7 @@ public class GroMoreFullScreenVideo extends BaseFullScreenVideo {
             public void onError(int code, String message) {
                 String error = ErrorMessages.loadFailedMessageWithCode("Full Screen Video", code, message);
                 Logger.log("GroMoreFullScreenVideoAd", error);
-                long interval = System.currentTimeMillis() - intervalMillis;
+                long interval = System.currentTimeMillis() - loadStartMillis;
                 AdStatReporter.reportRequestErrorChannel6(position, interval, error);
                 listener.onVideoAdFailed(error);
             }
@@ -109,7 +109,7 @@ public class GroMoreFullScreenVideo extends BaseFullScreenVideo {
             // Only this overload signals success; the no-argument one does nothing.
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
-                long interval = System.currentTimeMillis() - intervalMillis;
+                long interval = System.currentTimeMillis() - loadStartMillis;
                 AdStatReporter.reportRequestSuccessChannel6(position, interval, getEcpm());
                 if (position.category == 1) {
                     listener.setEcpm(position.ecpm);

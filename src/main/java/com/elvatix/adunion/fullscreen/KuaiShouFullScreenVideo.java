@@ -30,7 +30,7 @@ public class KuaiShouFullScreenVideo extends BaseFullScreenVideo {
     protected void doLoad() {
         // Cleared first so that show() reports "not ready" until this new request delivers an ad.
         ad = null;
-        Logger.debug(new String[]{"KuaiShouFullScreenVideoAd", "load unityId = " + this.position.positionId});
+        Logger.debug("KuaiShouFullScreenVideoAd", "load unityId = " + this.position.positionId);
 
         // positionId must be a decimal number here, or Long.parseLong throws
         // NumberFormatException.
@@ -40,9 +40,9 @@ public class KuaiShouFullScreenVideo extends BaseFullScreenVideo {
             @Override
             public void onError(int code, String msg) {
                 String errorMessage = ErrorMessages.loadFailedMessageWithCode("Full Screen Video", code, msg);
-                // Time elapsed since intervalMillis, reported with the failure.
-                long watchTimeMillis = System.currentTimeMillis() - intervalMillis;
-                AdStatReporter.reportRequestErrorChannel6(position, watchTimeMillis, errorMessage);
+                // Time elapsed since loadStartMillis, reported with the failure.
+                long loadTime = System.currentTimeMillis() - loadStartMillis;
+                AdStatReporter.reportRequestErrorChannel6(position, loadTime, errorMessage);
                 listener.onVideoAdFailed(errorMessage);
             }
 
@@ -51,8 +51,8 @@ public class KuaiShouFullScreenVideo extends BaseFullScreenVideo {
                 // A null or empty list is reported as a failure. Only the first ad is kept.
                 if(null != list && list.size() > 0) {
                     ad = list.get(0);
-                    long watchTimeMillis = System.currentTimeMillis() - intervalMillis;
-                    AdStatReporter.reportRequestSuccessChannel6(position, watchTimeMillis, getEcpm());
+                    long loadTime = System.currentTimeMillis() - loadStartMillis;
+                    AdStatReporter.reportRequestSuccessChannel6(position, loadTime, getEcpm());
                     //非竞价位/单一化
                     if (position.category == 1) {
                         listener.setEcpm(position.ecpm);
@@ -154,10 +154,10 @@ public class KuaiShouFullScreenVideo extends BaseFullScreenVideo {
     }
 
     @Override
-    public void reportWin(int ecpm, int secondEcpm, String currency) {
+    public void reportWin(int price, int second, String platformName) {
         // 非竞价位不需
         if(getCategory() != 1 && null != ad) {
-            ad.setBidEcpm(ecpm, secondEcpm);
+            ad.setBidEcpm(price, second);
         }
     }
 

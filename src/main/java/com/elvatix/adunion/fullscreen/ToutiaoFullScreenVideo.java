@@ -31,7 +31,7 @@ public class ToutiaoFullScreenVideo extends BaseFullScreenVideo {
         // A new TTAdNative is created for every load, bound to the current activity.
         adNative = TTAdSdk.getAdManager().createAdNative(activity);
 
-        Logger.debug(new String[]{"ToutiaoFullScreenVideoAd", "load unityId = " + position.positionId});
+        Logger.debug("ToutiaoFullScreenVideoAd", "load unityId = " + position.positionId);
         // Unlike the KuaiShou path, positionId is passed as a string, with no numeric parse.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(position.positionId)
@@ -43,9 +43,9 @@ public class ToutiaoFullScreenVideo extends BaseFullScreenVideo {
             @Override
             public void onError(int code, String message) {
                 String errorMessage = ErrorMessages.loadFailedMessageWithCode("Full Screen Video", code, message);
-                Logger.debug(new String[]{"ToutiaoFullScreenVideoAd", errorMessage});
-                long watchTimeMillis = System.currentTimeMillis() - intervalMillis;
-                AdStatReporter.reportRequestErrorChannel6(position, watchTimeMillis, errorMessage);
+                Logger.debug("ToutiaoFullScreenVideoAd", errorMessage);
+                long loadTime = System.currentTimeMillis() - loadStartMillis;
+                AdStatReporter.reportRequestErrorChannel6(position, loadTime, errorMessage);
                 listener.onVideoAdFailed(errorMessage);
             }
 
@@ -60,10 +60,10 @@ public class ToutiaoFullScreenVideo extends BaseFullScreenVideo {
             public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 // Success is reported only after the video is cached, not when the ad object
                 // arrives.
-                long watchTimeMillis = System.currentTimeMillis() - intervalMillis;
+                long loadTime = System.currentTimeMillis() - loadStartMillis;
                 // getEcpm() is always 0 for this channel, so the bidding branch below also reports
                 // 0.
-                AdStatReporter.reportRequestSuccessChannel6(position, watchTimeMillis, getEcpm());
+                AdStatReporter.reportRequestSuccessChannel6(position, loadTime, getEcpm());
                 //非竞价位/单一化
                 if (position.category == 1) {
                     listener.setEcpm(position.ecpm);
@@ -137,7 +137,7 @@ public class ToutiaoFullScreenVideo extends BaseFullScreenVideo {
     }
 
     @Override
-    public void reportWin(int ecpm, int secondEcpm, String currency) {
+    public void reportWin(int price, int second, String platformName) {
     }
 
     @Override

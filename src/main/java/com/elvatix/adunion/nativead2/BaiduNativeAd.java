@@ -66,7 +66,7 @@ public class BaiduNativeAd extends BaseNativeAd {
             public void onNativeFail(int errorCode, String errorMsg, ExpressResponse expressResponse) {
                 // Failure and no-fill are handled alike: a stat with the time elapsed since init,
                 // then an error to the forwarder.
-                long period = System.currentTimeMillis() - intervalMillis;
+                long period = System.currentTimeMillis() - loadStartMillis;
                 String message = ErrorMessages.loadFailedMessageWithCode("Native", errorCode, errorMsg);
                 Logger.log(TAG, "onLoadFail reason:" + errorMsg + "errorCode:" + errorCode);
                 AdStatReporter.reportRequestErrorChannel4(adPosition, period, message);
@@ -78,7 +78,7 @@ public class BaiduNativeAd extends BaseNativeAd {
              */
             @Override
             public void onNoAd(int errorCode, String errorMsg, ExpressResponse expressResponse) {
-                long period = System.currentTimeMillis() - intervalMillis;
+                long period = System.currentTimeMillis() - loadStartMillis;
                 String message = ErrorMessages.loadFailedMessageWithCode("Native", errorCode, errorMsg);
                 AdStatReporter.reportRequestErrorChannel4(adPosition, period, message);
                 Logger.log(TAG, "onNoAd reason:" + errorMsg);
@@ -138,7 +138,7 @@ public class BaiduNativeAd extends BaseNativeAd {
 
             @Override
             public void onAdRenderFail(View view, String errorMsg, int errorCode) {
-                long period = System.currentTimeMillis() - intervalMillis;
+                long period = System.currentTimeMillis() - loadStartMillis;
                 AdStatReporter.reportRequestErrorChannel4(adPosition, period, errorMsg);
                 Logger.log(TAG, "onAdRenderFail: " + errorMsg + errorCode);
                 String message = ErrorMessages.loadFailedMessageWithCode("Native", errorCode, errorMsg);
@@ -147,7 +147,7 @@ public class BaiduNativeAd extends BaseNativeAd {
 
             @Override
             public void onAdRenderSuccess(View view, float width, float height) {
-                long period = System.currentTimeMillis() - intervalMillis;
+                long period = System.currentTimeMillis() - loadStartMillis;
                 // The stat report always uses the live bid level. The forwarder below gets its
                 // price before onNativeAdLoaded, so the price is present when loaded is reported.
                 AdStatReporter.reportRequestSuccessChannel4(adPosition, period, getEcpm());
@@ -196,13 +196,13 @@ public class BaiduNativeAd extends BaseNativeAd {
 
 
     @Override
-    public void reportWin(int maxEcpm, int secondEcpm, String platformName) {
+    public void reportWin(int price, int second, String platformName) {
         if (getCategory() == 1
                 || expressResponse == null) {
             return;
         }
         LinkedHashMap<String, Object> biddingParam = new LinkedHashMap<>();
-        biddingParam.put("ecpm", secondEcpm);
+        biddingParam.put("ecpm", second);
         biddingParam.put("adn", PlatformNames.PlatformCode.toPlatformCode(platformName));
         biddingParam.put("ad_time", System.currentTimeMillis() / 1000);
         biddingParam.put("bid_t", 3);

@@ -46,7 +46,7 @@ public abstract class BaseNativeAd extends RequestThrottle implements NativeAd {
                 public void onSuccess() {
                     // The request timer starts once the channel is initialised. Subclass callbacks
                     // measure elapsed time from it.
-                    intervalMillis = System.currentTimeMillis();
+                    loadStartMillis = System.currentTimeMillis();
                     loadAd();
                 }
 

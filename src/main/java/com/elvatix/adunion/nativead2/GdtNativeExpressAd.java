@@ -52,7 +52,7 @@ public class GdtNativeExpressAd extends BaseNativeAd implements NativeExpressAD.
      */
     private void loadExpressAd() {
         applySize(adSize);
-        Logger.log(new String[]{"GdtNativeExpressAd", "load unityId = " + adPosition.positionId});
+        Logger.log("GdtNativeExpressAd", "load unityId = " + adPosition.positionId);
         expressAd = new NativeExpressAD(activity, new ADSize(adWidth, adHeight), adPosition.positionId, this);
         configureVideo();
         // Only one ad is requested, and bindAdView uses only the first entry anyway.
@@ -85,14 +85,14 @@ public class GdtNativeExpressAd extends BaseNativeAd implements NativeExpressAD.
 
     @Override
     public void onNoAD(AdError adError) {
-        long consume = System.currentTimeMillis() - intervalMillis;
+        long consume = System.currentTimeMillis() - loadStartMillis;
 
         // A null error still reaches the listener with a fixed message, but it is neither reported
         // to stats nor logged.
         if (adError != null) {
             String errorMsg = ErrorMessages.loadFailedMessageWithCode("Native", adError.getErrorCode(), adError.getErrorMsg());
             AdStatReporter.reportRequestErrorChannel4(adPosition, consume, errorMsg);
-            Logger.log(new String[]{"GdtNativeExpressAd", errorMsg});
+            Logger.log("GdtNativeExpressAd", errorMsg);
             listener.onNativeAdError(errorMsg);
         } else {
             listener.onNativeAdError(ErrorMessages.loadFailedMessage("Native", "\u672a\u77e5\u9519\u8bef"));
@@ -139,10 +139,10 @@ public class GdtNativeExpressAd extends BaseNativeAd implements NativeExpressAD.
 
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
-        long consume = System.currentTimeMillis() - intervalMillis;
+        long consume = System.currentTimeMillis() - loadStartMillis;
         String errorMsg = ErrorMessages.loadFailedMessage("Native", "native ad render fail");
         AdStatReporter.reportRequestErrorChannel4(adPosition, consume, errorMsg);
-        Logger.log(new String[]{"GdtNativeExpressAd", errorMsg});
+        Logger.log("GdtNativeExpressAd", errorMsg);
         listener.onNativeAdError(errorMsg);
     }
 
@@ -152,7 +152,7 @@ public class GdtNativeExpressAd extends BaseNativeAd implements NativeExpressAD.
      */
     @Override
     public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
-        long consume = System.currentTimeMillis() - intervalMillis;
+        long consume = System.currentTimeMillis() - loadStartMillis;
 
         AdStatReporter.reportRequestSuccessChannel4(adPosition, consume, getEcpm());
         if (adPosition.category == 1) {
@@ -248,17 +248,16 @@ public class GdtNativeExpressAd extends BaseNativeAd implements NativeExpressAD.
     }
 
     @Override
-    public void reportWin(int rankOfPrice, int otherPricePrice, String otherStatus) {
+    public void reportWin(int price, int second, String platformName) {
         // Bidding type 1 sends no notification, and nothing is sent without a view.
         if (getCategory() == 1
                 || expressView == null) {
             return;
         }
-        if (expressView == null) return;
 
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("expectCostPrice", rankOfPrice);
-        map.put("highestLossPrice", otherPricePrice);
+        map.put("expectCostPrice", price);
+        map.put("highestLossPrice", second);
         expressView.sendWinNotification(map);
     }
 
@@ -268,7 +267,6 @@ public class GdtNativeExpressAd extends BaseNativeAd implements NativeExpressAD.
                 || expressView == null) {
             return;
         }
-        if (expressView == null) return;
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("winPrice", bidInfo.ecpm);

@@ -47,7 +47,7 @@ public class GroMoreNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public void reportWin(int rankOfPrice, int otherPricePrice, String otherStatus) {
+    public void reportWin(int price, int second, String platformName) {
 
     }
 
@@ -80,7 +80,7 @@ public class GroMoreNativeAd extends BaseNativeAd {
             adWidth = adSize.getWidth() > 0 ? adSize.getWidth() : 350;
             adHeight = Math.max(adSize.getHeight(), 0);
         }
-        Logger.log(new String[]{"GroMoreNativeAd", "load unityId = " + adPosition.positionId + ", nativeAdSize = " + adSize});
+        Logger.log("GroMoreNativeAd", "load unityId = " + adPosition.positionId + ", nativeAdSize = " + adSize);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adPosition.positionId)
                 .setImageAcceptedSize(DensityUtils.dpToPx(activity, adWidth), DensityUtils.dpToPx(activity, adHeight))
@@ -88,10 +88,10 @@ public class GroMoreNativeAd extends BaseNativeAd {
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                long consume = System.currentTimeMillis() - intervalMillis;
+                long consume = System.currentTimeMillis() - loadStartMillis;
                 String errorMsg = ErrorMessages.loadFailedMessageWithCode("Native", code, message);
                 AdStatReporter.reportRequestErrorChannel4(adPosition, consume, errorMsg);
-                Logger.log(new String[]{"GroMoreNativeAd", errorMsg});
+                Logger.log("GroMoreNativeAd", errorMsg);
                 listener.onNativeAdError(errorMsg);
             }
 
@@ -133,7 +133,7 @@ public class GroMoreNativeAd extends BaseNativeAd {
                 long consume = System.currentTimeMillis() - GroMoreNativeAd.this.renderStartTime;
                 String errorMsg = ErrorMessages.loadFailedMessageWithCode("Native", code, msg);
                 AdStatReporter.reportRequestErrorChannel4(adPosition, consume, errorMsg);
-                Logger.log(new String[]{"GroMoreNativeAd", errorMsg});
+                Logger.log("GroMoreNativeAd", errorMsg);
                 listener.onNativeAdError(errorMsg);
             }
 

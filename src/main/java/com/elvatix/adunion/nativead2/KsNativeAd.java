@@ -34,11 +34,11 @@ public class KsNativeAd extends BaseNativeAd {
      * callback to the listener.
      */
     private void loadFeedAd(NativeAdSize adSize) {
-        Logger.log(new String[]{"KsNativeAd", "load unityId = " + adPosition.positionId});
+        Logger.log("KsNativeAd", "load unityId = " + adPosition.positionId);
         KsAdSDK.getLoadManager().loadConfigFeedAd(buildScene(adSize), new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
-                long consume = System.currentTimeMillis() - intervalMillis;
+                long consume = System.currentTimeMillis() - loadStartMillis;
                 String errorMsg = ErrorMessages.loadFailedMessageWithCode("Native", code, msg);
                 AdStatReporter.reportRequestErrorChannel4(adPosition, consume, errorMsg);
                 listener.onNativeAdError(errorMsg);
@@ -94,7 +94,7 @@ public class KsNativeAd extends BaseNativeAd {
             }
         });
 
-        long consume = System.currentTimeMillis() - intervalMillis;
+        long consume = System.currentTimeMillis() - loadStartMillis;
         AdStatReporter.reportRequestSuccessChannel4(adPosition, consume, getEcpm());
         if (adPosition.category == 1) {
             listener.setEcpm(adPosition.ecpm);
@@ -147,14 +147,14 @@ public class KsNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public void reportWin(int rankOfPrice, int otherPricePrice, String otherStatus) {
+    public void reportWin(int price, int second, String platformName) {
         if (getCategory() == 1
                 || feedAd == null) {
             return;
         }
 
-        // rankOfPrice and otherPricePrice are passed straight to the SDK.
-        feedAd.setBidEcpm(rankOfPrice, otherPricePrice);
+        // price and second are passed straight to the SDK.
+        feedAd.setBidEcpm(price, second);
     }
 
     @Override

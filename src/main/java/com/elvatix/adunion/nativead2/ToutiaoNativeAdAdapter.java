@@ -63,7 +63,7 @@ public class ToutiaoNativeAdAdapter extends BaseNativeAd {
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
-                long loadTime = System.currentTimeMillis() - intervalMillis;
+                long loadTime = System.currentTimeMillis() - loadStartMillis;
                 String msg = ErrorMessages.loadFailedMessageWithCode("Native", i, s);
                 AdStatReporter.reportRequestErrorChannel4(adPosition, loadTime, msg);
                 Logger.log("ToutiaoNativeAd", msg);
@@ -190,7 +190,7 @@ public class ToutiaoNativeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void reportWin(int event, int code, String msg) {
+    public void reportWin(int price, int second, String platformName) {
 
     }
 

@@ -59,9 +59,9 @@ public class WindmillNativeAdAdapter extends BaseNativeAd {
 
             @Override
             public void onError(WindMillError windMillError, String s) {
-                // intervalMillis is not set in this class, so this elapsed time depends on where
+                // loadStartMillis is not set in this class, so this elapsed time depends on where
                 // the caller sets it.
-                long loadTime = System.currentTimeMillis() - intervalMillis;
+                long loadTime = System.currentTimeMillis() - loadStartMillis;
                 String msg = ErrorMessages.loadFailedMessageWithCode(
                         "Native", windMillError.getErrorCode(), windMillError.getMessage()
                 );
@@ -109,7 +109,7 @@ public class WindmillNativeAdAdapter extends BaseNativeAd {
         if (nativeAdData.isExpressAd()) {//模板化Native
             nativeAdData.render();
             View view = nativeAdData.getExpressAdView();
-            long loadTime = System.currentTimeMillis() - intervalMillis;
+            long loadTime = System.currentTimeMillis() - loadStartMillis;
             AdStatReporter.reportRequestSuccessChannel4(adPosition, loadTime, getEcpm());
             // Category 1 reports the position's configured ecpm. Any other category reports
             // getEcpm(), which here is always 0.
@@ -147,7 +147,7 @@ public class WindmillNativeAdAdapter extends BaseNativeAd {
             // failures.
             @Override
             public void onADError(AdInfo adInfo, WindMillError windMillError) {
-                long loadTime = System.currentTimeMillis() - intervalMillis;
+                long loadTime = System.currentTimeMillis() - loadStartMillis;
                 String msg = ErrorMessages.loadFailedMessageWithCode(
                         "Native", windMillError.getErrorCode(), windMillError.getMessage()
                 );
@@ -260,7 +260,7 @@ public class WindmillNativeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void reportWin(int event, int code, String msg) {
+    public void reportWin(int price, int second, String platformName) {
 
     }
 

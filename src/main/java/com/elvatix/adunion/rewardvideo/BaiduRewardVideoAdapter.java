@@ -137,7 +137,7 @@ public class BaiduRewardVideoAdapter extends BaseRewardVideoAdapter {
     @Override
     public void onVideoDownloadSuccess() {
       // 视频物料缓存成功
-      long duration = System.currentTimeMillis() - intervalMillis;
+      long duration = System.currentTimeMillis() - loadStartMillis;
       AdStatReporter.reportRequestSuccessChannel5(
           adPosition, duration, getEcpm());
       Logger.log("BaiduRewardVideo", "onVideoDownloadSuccess,isReady=" + baiduAd.isReady());
@@ -155,7 +155,7 @@ public class BaiduRewardVideoAdapter extends BaseRewardVideoAdapter {
     public void onVideoDownloadFailed() {
       Logger.log("BaiduRewardVideo", "onVideoDownloadFailed");
       String msg = ErrorMessages.loadFailedMessage("Reward Video", "视频缓存失败，请重新加载");
-      long duration = System.currentTimeMillis() - intervalMillis;
+      long duration = System.currentTimeMillis() - loadStartMillis;
       AdStatReporter.reportRequestErrorChannel5(adPosition, duration, msg);
       Logger.log("BaiduRewardVideo", msg);
       dispatcher.onVideoAdFailed(msg);
@@ -209,7 +209,7 @@ public class BaiduRewardVideoAdapter extends BaseRewardVideoAdapter {
     @Override
     public void onAdFailed(String reason) {
       // Load failures are reported to stats and to the dispatcher with the same message.
-      long duration = System.currentTimeMillis() - intervalMillis;
+      long duration = System.currentTimeMillis() - loadStartMillis;
       String msg = ErrorMessages.loadFailedMessage("Reward Video", reason);
       AdStatReporter.reportRequestErrorChannel5(adPosition, duration, msg);
       Logger.log("BaiduRewardVideo", msg);

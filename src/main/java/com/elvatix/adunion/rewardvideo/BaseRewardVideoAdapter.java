@@ -62,7 +62,7 @@ public abstract class BaseRewardVideoAdapter extends RequestThrottle implements 
           public void onSuccess() {
             // The request clock starts only after channel init succeeds, so reported durations
             // leave out init time.
-            intervalMillis = System.currentTimeMillis();
+            loadStartMillis = System.currentTimeMillis();
             startLoad();
           }
 

@@ -75,7 +75,7 @@ public class GdtRewardVideoAdapter extends BaseRewardVideoAdapter implements Rew
 
   @Override
   public void onVideoCached() {
-    long duration = System.currentTimeMillis() - intervalMillis;
+    long duration = System.currentTimeMillis() - loadStartMillis;
     AdStatReporter.reportRequestSuccessChannel5(adPosition, duration, getEcpm());
     if (adPosition.category == 1) {
       dispatcher.setEcpm(adPosition.ecpm);
@@ -128,7 +128,7 @@ public class GdtRewardVideoAdapter extends BaseRewardVideoAdapter implements Rew
 
   @Override
   public void onError(AdError adError) {
-    long duration = System.currentTimeMillis() - intervalMillis;
+    long duration = System.currentTimeMillis() - loadStartMillis;
 
     // A null error is reported as no fill and is not sent to stats.
     if (adError != null) {

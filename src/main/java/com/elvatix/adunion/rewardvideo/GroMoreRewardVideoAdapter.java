@@ -81,7 +81,7 @@ public class GroMoreRewardVideoAdapter extends BaseRewardVideoAdapter {
         new TTAdNative.RewardVideoAdListener() {
           @Override
           public void onError(int code, String message) {
-            long duration = System.currentTimeMillis() - intervalMillis;
+            long duration = System.currentTimeMillis() - loadStartMillis;
             String msg = ErrorMessages.loadFailedMessageWithCode("Reward Video", code, message);
             AdStatReporter.reportRequestErrorChannel5(position, duration, msg);
             Logger.log("GroMoreRewardVideoAd", msg);
@@ -96,7 +96,7 @@ public class GroMoreRewardVideoAdapter extends BaseRewardVideoAdapter {
 
           @Override
           public void onRewardVideoCached(TTRewardVideoAd rewardVideoAd) {
-            long duration = System.currentTimeMillis() - intervalMillis;
+            long duration = System.currentTimeMillis() - loadStartMillis;
             AdStatReporter.reportRequestSuccessChannel5(position, duration, getEcpm());
             if (position.category == 1) {
               // Category 1 takes its eCPM from the position. Otherwise getEcpm() is used, which

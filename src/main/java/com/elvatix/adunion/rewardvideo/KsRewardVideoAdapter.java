@@ -59,7 +59,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int errCode, String errMsg) {
-                long useTime = System.currentTimeMillis() - intervalMillis;
+                long useTime = System.currentTimeMillis() - loadStartMillis;
                 String errMessage = ErrorMessages.loadFailedMessageWithCode("Reward Video", errCode, errMsg);
                 AdStatReporter.reportRequestErrorChannel5(adPosition, useTime, errMessage);
                 dispatcher.onVideoAdFailed(errMessage);
@@ -155,7 +155,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
                 // do nothing
             }
         });
-        long useTime = System.currentTimeMillis() - intervalMillis;
+        long useTime = System.currentTimeMillis() - loadStartMillis;
         AdStatReporter.reportRequestSuccessChannel5(adPosition, useTime, getEcpm());
         // Category 1 positions use the ecpm configured on the position. Other categories use the
         // price the ad reports.

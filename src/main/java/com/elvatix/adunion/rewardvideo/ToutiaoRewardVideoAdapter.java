@@ -58,7 +58,7 @@ public class ToutiaoRewardVideoAdapter extends BaseRewardVideoAdapter {
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int errCode, String errMsg) {
-                long useTime = System.currentTimeMillis() - intervalMillis;
+                long useTime = System.currentTimeMillis() - loadStartMillis;
                 String errMessage = ErrorMessages.loadFailedMessageWithCode("Reward Video", errCode, errMsg);
                 AdStatReporter.reportRequestErrorChannel5(adPosition, useTime, errMessage);
                 Logger.log("TouTiaoRewardVideoAd", errMessage);
@@ -74,7 +74,7 @@ public class ToutiaoRewardVideoAdapter extends BaseRewardVideoAdapter {
             // ad argument is unused; prepare shows the ad stored in onRewardVideoAdLoad.
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ad) {
-                long useTime = System.currentTimeMillis() - intervalMillis;
+                long useTime = System.currentTimeMillis() - loadStartMillis;
                 AdStatReporter.reportRequestSuccessChannel5(adPosition, useTime, getEcpm());
                 if (adPosition.category == 1) {
                     dispatcher.setEcpm(adPosition.ecpm);

@@ -74,7 +74,7 @@ public class WindmillRewardVideoAdapter extends BaseRewardVideoAdapter {
             @Override
             public void onVideoAdLoadSuccess(String placementId) {
                 Logger.log("TobidRewardVideoAd", "------onVideoAdLoadSuccess------" + placementId);
-                long useTime = System.currentTimeMillis() - intervalMillis;
+                long useTime = System.currentTimeMillis() - loadStartMillis;
                 AdStatReporter.reportRequestSuccessChannel5(adPosition, useTime, getEcpm());
                 // Category 1 uses the configured ecpm. Other categories get getEcpm, which is
                 // always 0.
@@ -122,7 +122,7 @@ public class WindmillRewardVideoAdapter extends BaseRewardVideoAdapter {
             public void onVideoAdLoadError(WindMillError error, String placementId) {
                 Logger.log("TobidRewardVideoAd", "------onVideoAdLoadError------" + error.toString() + ":" + placementId);
                 String errMessage = ErrorMessages.loadFailedMessageWithCode("Reward Video", error.getErrorCode(), error.getMessage());
-                long useTime = System.currentTimeMillis() - intervalMillis;
+                long useTime = System.currentTimeMillis() - loadStartMillis;
                 AdStatReporter.reportRequestErrorChannel5(adPosition, useTime, errMessage);
                 dispatcher.onVideoAdFailed(errMessage);
             }
@@ -133,7 +133,7 @@ public class WindmillRewardVideoAdapter extends BaseRewardVideoAdapter {
             public void onVideoAdPlayError(WindMillError error, String placementId) {
                 Logger.log("TobidRewardVideoAd", "------onVideoAdPlayError------" + error.toString() + ":" + placementId);
                 String errMessage = ErrorMessages.loadFailedMessageWithCode("Reward Video", error.getErrorCode(), error.getMessage());
-                long useTime = System.currentTimeMillis() - intervalMillis;
+                long useTime = System.currentTimeMillis() - loadStartMillis;
                 AdStatReporter.reportRequestErrorChannel5(adPosition, useTime, errMessage);
                 dispatcher.onVideoAdFailed(errMessage);
             }

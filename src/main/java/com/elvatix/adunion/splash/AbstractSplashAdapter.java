@@ -55,7 +55,7 @@ public abstract class AbstractSplashAdapter extends RequestThrottle implements S
 			public void onSuccess() {
 				// The start time is taken only after channel init succeeds, so the durations the
 				// subclasses report cover the ad request, not SDK init.
-				AbstractSplashAdapter.this.intervalMillis = System.currentTimeMillis();
+				AbstractSplashAdapter.this.loadStartMillis = System.currentTimeMillis();
 				startLoad();
 			}
 
@@ -93,7 +93,7 @@ public abstract class AbstractSplashAdapter extends RequestThrottle implements S
 	}
 
 	/**
-	 * Runs only after the throttle, SDK-presence and channel-init checks pass; intervalMillis is
+	 * Runs only after the throttle, SDK-presence and channel-init checks pass; loadStartMillis is
 	 * already set.
 	 */
 	protected abstract void startLoad();

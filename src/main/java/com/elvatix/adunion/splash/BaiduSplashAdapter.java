@@ -53,8 +53,8 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
 			@Override
 			public void onADLoaded() {
 				logEvent("BaiduSplash", "onADLoaded");
-				// Time since intervalMillis, which is set when channel init succeeds.
-				long duration = System.currentTimeMillis() - intervalMillis;
+				// Time since loadStartMillis, which is set when channel init succeeds.
+				long duration = System.currentTimeMillis() - loadStartMillis;
 				AdStatReporter.reportRequestSuccessChannel2(adPosition, duration, getEcpm());
 				// Category 1 positions use the ecpm configured on the position; others use the
 				// price the SDK reports.
@@ -68,7 +68,7 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
 
 			@Override
 			public void onAdFailed(String msg) {
-				long duration = System.currentTimeMillis() - intervalMillis;
+				long duration = System.currentTimeMillis() - loadStartMillis;
 				AdStatReporter.reportRequestErrorChannel2(adPosition, duration, msg);
 				String eventMessage = ErrorMessages.loadFailedMessage("Splash", msg);
 				Logger.log("BaiduSplash", "onAdFailed: " + eventMessage);
@@ -148,15 +148,15 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
 	}
 
 	@Override
-	public void reportWin(int ecpm, int secondPrice, String secondRankSdkName) {
+	public void reportWin(int price, int second, String platformName) {
 		// Category 1 positions use a fixed price, so no bid result is sent to the SDK.
 		if (getCategory() == 1) {
 			return;
 		}
 		LinkedHashMap<String, Object> bidInfo = new LinkedHashMap<String, Object>();
 		// The win notice carries the second price, not this ad's own price; ad_time is in seconds.
-		bidInfo.put("ecpm", secondPrice);
-		bidInfo.put("adn", PlatformNames.PlatformCode.toPlatformCode(secondRankSdkName));
+		bidInfo.put("ecpm", second);
+		bidInfo.put("adn", PlatformNames.PlatformCode.toPlatformCode(platformName));
 		bidInfo.put("ad_time", System.currentTimeMillis() / 1000);
 		bidInfo.put("bid_t", 3);
 

@@ -39,7 +39,7 @@ public class CsjSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void reportWin(int ecpm, int secondPrice, String secondRankSdkName) {
+    public void reportWin(int price, int second, String platformName) {
         //不支持rtb竞价，必须实现但是空实现
     }
 
@@ -108,7 +108,7 @@ public class CsjSplashAdapter extends AbstractSplashAdapter {
 				if (error == null) {
 					return;
 				}
-				long durTime = System.currentTimeMillis() - intervalMillis;
+				long durTime = System.currentTimeMillis() - loadStartMillis;
 				AdStatReporter.reportRequestErrorChannel2(adPosition, durTime, error.getMsg());
 				String eventMessage = ErrorMessages.loadFailedMessageWithCode("Splash", error.getCode(), error.getMsg());
 				Logger.log("GroMoreSplash", eventMessage);
@@ -117,7 +117,7 @@ public class CsjSplashAdapter extends AbstractSplashAdapter {
 
 			@Override
 			public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
-				long durTime = System.currentTimeMillis() - intervalMillis;
+				long durTime = System.currentTimeMillis() - loadStartMillis;
 				AdStatReporter.reportRequestSuccessChannel2(adPosition, durTime,getEcpm());
 				if (adPosition.category == 1) {
 					callbackHelper.setEcpm(adPosition.ecpm);
@@ -154,7 +154,7 @@ public class CsjSplashAdapter extends AbstractSplashAdapter {
 				if (error == null) {
 					return;
 				}
-				long durTime = System.currentTimeMillis() - intervalMillis;
+				long durTime = System.currentTimeMillis() - loadStartMillis;
 				AdStatReporter.reportRequestErrorChannel2(adPosition, durTime, error.getMsg());
 				String eventMessage = ErrorMessages.loadFailedMessageWithCode("Splash", error.getCode(), error.getMsg());
 				Logger.log("GroMoreSplash", eventMessage);

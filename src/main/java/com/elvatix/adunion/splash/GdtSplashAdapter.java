@@ -40,8 +40,8 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
                 String message = ErrorMessages.loadFailedMessageWithCode("Splash", adError.getErrorCode(), adError.getErrorMsg());
                 Logger.log("GdtSplash", message);
 
-                // Duration runs from intervalMillis, which is set when channel init succeeds.
-                long duration = System.currentTimeMillis() - intervalMillis;
+                // Duration runs from loadStartMillis, which is set when channel init succeeds.
+                long duration = System.currentTimeMillis() - loadStartMillis;
                 AdStatReporter.reportRequestErrorChannel2(adPosition, duration, adError.getErrorMsg());
                 callbackHelper.onSplashLoadFailed(message);
             }
@@ -66,7 +66,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
 
             @Override
             public void onADLoaded(long l) {
-                long duration = System.currentTimeMillis() - intervalMillis;
+                long duration = System.currentTimeMillis() - loadStartMillis;
                 AdStatReporter.reportRequestSuccessChannel2(adPosition, duration, getEcpm());
                 // Category 1 uses the configured position price instead of the SDK's ECPM.
                 if (adPosition.category == 1) {
@@ -95,7 +95,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void reportWin(int ecpm, int secondPrice, String secondRankSdkName) {
+    public void reportWin(int price, int second, String platformName) {
         // No bid notice is sent for fixed-price category 1 positions, or before an ad exists.
         if (getCategory() == 1) {
             return;
@@ -104,8 +104,8 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
             return;
         }
         Map<String, Object> winInfo = new HashMap<>();
-        winInfo.put("expectCostPrice", ecpm);
-        winInfo.put("highestLossPrice", secondPrice);
+        winInfo.put("expectCostPrice", price);
+        winInfo.put("highestLossPrice", second);
         splashAd.sendWinNotification(winInfo);
     }
 

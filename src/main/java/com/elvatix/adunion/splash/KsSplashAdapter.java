@@ -43,7 +43,7 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
             KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    long duration = System.currentTimeMillis() - intervalMillis;
+                    long duration = System.currentTimeMillis() - loadStartMillis;
                     AdStatReporter.reportRequestErrorChannel2(adPosition, duration, message);
                     callbackHelper.onSplashLoadFailed(ErrorMessages.loadFailedMessageWithCode("Splash", code, message));
                 }
@@ -58,7 +58,7 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
                     // The ad is stored before getEcpm runs, so the reported price is this ad's
                     // price.
                     splashAd = ksSplashScreenAd;
-                    long duration = System.currentTimeMillis() - intervalMillis;
+                    long duration = System.currentTimeMillis() - loadStartMillis;
                     AdStatReporter.reportRequestSuccessChannel2(adPosition, duration, getEcpm());
                     if (adPosition.category == 1) {
                         callbackHelper.setEcpm(adPosition.ecpm);
@@ -152,7 +152,7 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void reportWin(int ecpm, int secondPrice, String secondRankSdkName) {
+    public void reportWin(int price, int second, String platformName) {
         if (getCategory() == 1) {
             return;
         }
@@ -160,7 +160,7 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
             return;
         }
         // The win report passes this ad's price together with the second price.
-        splashAd.setBidEcpm(ecpm, secondPrice);
+        splashAd.setBidEcpm(price, second);
     }
 
     @Override

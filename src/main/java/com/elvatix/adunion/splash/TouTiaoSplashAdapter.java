@@ -51,7 +51,7 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void reportWin(int platformType, int errorCode, String message) {
+    public void reportWin(int price, int second, String platformName) {
     }
 
     @Override
@@ -93,8 +93,8 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
                 if (error == null) {
                     return;
                 }
-                // Elapsed milliseconds since the inherited intervalMillis stamp.
-                long costTime = System.currentTimeMillis() - intervalMillis;
+                // Elapsed milliseconds since the inherited loadStartMillis stamp.
+                long costTime = System.currentTimeMillis() - loadStartMillis;
                 AdStatReporter.reportRequestErrorChannel2(position, costTime, error.getMsg());
                 String errorMessage = ErrorMessages.loadFailedMessageWithCode("Splash", error.getCode(), error.getMsg());
                 Logger.log("TouTiaoSplash", errorMessage);
@@ -103,7 +103,7 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
 
             @Override
             public void onSplashRenderSuccess(CSJSplashAd splashAd) {
-                long costTime = System.currentTimeMillis() - intervalMillis;
+                long costTime = System.currentTimeMillis() - loadStartMillis;
                 AdStatReporter.reportRequestSuccessChannel2(position, costTime, getEcpm());
                 // Category 1 reports the configured ecpm as the price.
                 if (position.category == 1) {
@@ -143,7 +143,7 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
                 if (error == null) {
                     return;
                 }
-                long costTime = System.currentTimeMillis() - intervalMillis;
+                long costTime = System.currentTimeMillis() - loadStartMillis;
                 AdStatReporter.reportRequestErrorChannel2(position, costTime, error.getMsg());
                 String errorMessage = ErrorMessages.loadFailedMessageWithCode("Splash", error.getCode(), error.getMsg());
                 Logger.log("TouTiaoSplash", errorMessage);

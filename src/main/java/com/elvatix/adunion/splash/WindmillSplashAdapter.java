@@ -31,7 +31,7 @@ public class WindmillSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void reportWin(int ecpm, int secondPrice, String secondRankSdkName) {
+    public void reportWin(int price, int second, String platformName) {
         //不支持rtb竞价，必须实现但是空实现
     }
 
@@ -71,7 +71,7 @@ public class WindmillSplashAdapter extends AbstractSplashAdapter {
 				// A present failure is reported as a load failure and counted as a request error
 				// in stats.
 				String eventMessage = ErrorMessages.loadFailedMessageWithCode("Splash", windMillError.getErrorCode(), windMillError.getMessage());
-				long duration = System.currentTimeMillis() - intervalMillis;
+				long duration = System.currentTimeMillis() - loadStartMillis;
 				// Stats receive the formatted message, not the SDK's raw message.
 				AdStatReporter.reportRequestErrorChannel2(adPosition, duration, eventMessage);
 				callbackHelper.onSplashLoadFailed(eventMessage);
@@ -80,7 +80,7 @@ public class WindmillSplashAdapter extends AbstractSplashAdapter {
 			// 开屏广告加载成功
 			@Override
 			public void onSplashAdSuccessLoad(final String s) {
-				long duration = System.currentTimeMillis() - intervalMillis;
+				long duration = System.currentTimeMillis() - loadStartMillis;
 				// getEcpm is always 0 here.
 				AdStatReporter.reportRequestSuccessChannel2(adPosition, duration, getEcpm());
 				if (adPosition.category == 1) {
@@ -95,7 +95,7 @@ public class WindmillSplashAdapter extends AbstractSplashAdapter {
 			@Override
 			public void onSplashAdFailToLoad(final WindMillError windMillError, final String s) {
 				String eventMessage = ErrorMessages.loadFailedMessageWithCode("Splash", windMillError.getErrorCode(), windMillError.getMessage());
-				long duration = System.currentTimeMillis() - intervalMillis;
+				long duration = System.currentTimeMillis() - loadStartMillis;
 				AdStatReporter.reportRequestErrorChannel2(adPosition, duration, eventMessage);
 				Logger.log("TobidSplash", eventMessage);
 				callbackHelper.onSplashLoadFailed(eventMessage);

@@ -129,9 +129,6 @@ public class GdtBannerAdapter extends BaseBannerAdapter implements UnifiedBanner
         if (getCategory() == 1 || bannerView == null) {
             return;
         }
-        if (bannerView == null) {
-            return;
-        }
         Map<String, Object> map = new HashMap<>();
         // 期望二价
         map.put("expectCostPrice", price);

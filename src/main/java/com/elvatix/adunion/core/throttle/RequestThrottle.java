@@ -2,7 +2,8 @@ package com.elvatix.adunion.core.throttle;
 
 public abstract class RequestThrottle {
     protected long lastTimeMillis = 0;
-    protected long intervalMillis;
+    /** When the current load began, once the network's SDK was ready. */
+    protected long loadStartMillis;
 
     /**
      * True if fewer than interval ms have passed since the last allowed call; only an allowed call

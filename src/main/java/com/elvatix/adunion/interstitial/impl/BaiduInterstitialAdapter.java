@@ -31,7 +31,7 @@ public class BaiduInterstitialAdapter extends BaseInterstitialAdapter {
   }
 
   private void requestAd() {
-    Logger.debug( new String[]{"BaiduInterstitial", "load unityId = " + position.positionId});
+    Logger.debug("BaiduInterstitial", "load unityId = " + position.positionId);
 
     listener = new ExpressInterstitialListener() {
 
@@ -57,7 +57,7 @@ public class BaiduInterstitialAdapter extends BaseInterstitialAdapter {
       public void onAdFailed(int errorCode, String message) {
         String errorMsg = ErrorMessages
             .loadFailedMessageWithCode("Interstitial", errorCode, message);
-        Logger.debug(new String[]{"BaiduInterstitial", errorMsg});
+        Logger.debug("BaiduInterstitial", errorMsg);
         // Elapsed time since init success. For example, init at 10000 ms and failure at 10350 ms
         // reports 350.
         long requestTime = System.currentTimeMillis() - lastTimeMillis;
@@ -69,7 +69,7 @@ public class BaiduInterstitialAdapter extends BaseInterstitialAdapter {
       public void onNoAd(int errorCode, String message) {
         String errorMsg = ErrorMessages
             .loadFailedMessageWithCode("Interstitial", errorCode, message);
-        Logger.debug(new String[]{"BaiduInterstitial", errorMsg});
+        Logger.debug("BaiduInterstitial", errorMsg);
         long requestTime = System.currentTimeMillis() - lastTimeMillis;
         AdStatReporter.reportRequestErrorChannel3(position, requestTime, errorMsg);
         callback.onInterstitialLoadFailed(errorMsg);
@@ -105,7 +105,7 @@ public class BaiduInterstitialAdapter extends BaseInterstitialAdapter {
         Logger.info("BaiduInterstitial", "onAdCacheFailed");
           String errorMsg = ErrorMessages
                   .loadFailedMessage("Interstitial", "onAdCacheFailed");
-          Logger.debug(new String[]{"BaiduInterstitial", errorMsg});
+          Logger.debug("BaiduInterstitial", errorMsg);
           long requestTime = System.currentTimeMillis() - lastTimeMillis;
           AdStatReporter.reportRequestErrorChannel3(position, requestTime, errorMsg);
         callback.onInterstitialLoadFailed(errorMsg);
@@ -164,14 +164,14 @@ public class BaiduInterstitialAdapter extends BaseInterstitialAdapter {
    * bidWin
    */
   @Override
-  public void reportWin(int secondPrice, int ecpm, String platform) {
+  public void reportWin(int price, int second, String platformName) {
       // Category 1 positions take no part in bid notifications.
       if(getCategory() == 1){
           return;
       }
       LinkedHashMap<String, Object> winInfo = new LinkedHashMap<>();
-      winInfo.put("ecpm", ecpm);
-      winInfo.put("adn", PlatformNames.PlatformCode.toPlatformCode(platform));
+      winInfo.put("ecpm", second);
+      winInfo.put("adn", PlatformNames.PlatformCode.toPlatformCode(platformName));
       // Seconds, not milliseconds. For example, 5999 ms becomes 5.
       winInfo.put("ad_time", System.currentTimeMillis() / 1000);
       winInfo.put("bid_t", 3);

@@ -34,7 +34,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
     // loading.
     loaded.set(false);
 
-    Logger.debug( new String[]{"GdtInterstitial", "load unityId = " + position.positionId});
+    Logger.debug("GdtInterstitial", "load unityId = " + position.positionId);
 
     // The ad object and its listener are built once and reused by later loads. The listener reads
     // position and callback from this adapter when each event fires.
@@ -58,7 +58,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
                 String errorMsg = ErrorMessages
                     .loadFailedMessageWithCode("Interstitial", adError.getErrorCode(), adError.getErrorMsg());
                 AdStatReporter.reportRequestErrorChannel3(position, requestTime, errorMsg);
-                Logger.debug(new String[]{"GdtInterstitial", errorMsg});
+                Logger.debug("GdtInterstitial", errorMsg);
                 callback.onInterstitialLoadFailed(errorMsg);
               }
               loaded.set(false);
@@ -108,7 +108,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
             public void onRenderFail() {
               String errorMsg = ErrorMessages
                   .loadFailedMessage("Interstitial", "Render Fail");
-              Logger.debug( new String[]{"GdtInterstitial", errorMsg});
+              Logger.debug("GdtInterstitial", errorMsg);
               callback.onInterstitialLoadFailed(errorMsg);
               loaded.set(false);
             }
@@ -151,7 +151,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
       } else {
         String errorMsg = ErrorMessages
             .loadFailedMessage("Interstitial", "广告素材未缓存成功！");
-        Logger.debug( new String[]{"GdtInterstitial", errorMsg});
+        Logger.debug("GdtInterstitial", errorMsg);
         callback.onInterstitialLoadFailed(errorMsg);
       }
       // Cleared after any show attempt, valid or not, so a new load is needed before the next
@@ -176,7 +176,7 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
   }
 
   @Override
-  public void reportWin(int secondPrice, int ecpm, String platform) {
+  public void reportWin(int price, int second, String platformName) {
     if(getCategory() == 1){
       return;
     }
@@ -184,8 +184,8 @@ public class GdtInterstitialAdapter extends BaseInterstitialAdapter {
       return;
     }
     Map<String, Object> map = new HashMap<>();
-    map.put("expectCostPrice", secondPrice);
-    map.put("highestLossPrice", ecpm);
+    map.put("expectCostPrice", price);
+    map.put("highestLossPrice", second);
     ad.sendWinNotification(map);
   }
 

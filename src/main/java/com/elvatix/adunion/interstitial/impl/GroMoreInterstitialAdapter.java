@@ -29,7 +29,7 @@ public class GroMoreInterstitialAdapter extends BaseInterstitialAdapter {
   }
 
   @Override
-  public void reportWin(int secondPrice, int ecpm, String platform) {
+  public void reportWin(int price, int second, String platformName) {
 
   }
 
@@ -60,7 +60,7 @@ public class GroMoreInterstitialAdapter extends BaseInterstitialAdapter {
 
   private void requestAd(final AdPosition position) {
 
-    Logger.debug( new String[]{"GroMoreInterstitial", "load unityId = " + position.positionId});
+    Logger.debug("GroMoreInterstitial", "load unityId = " + position.positionId);
 
     //创建全屏广告请求参数AdSlot
     final AdSlot adSlot = new AdSlot.Builder()
@@ -76,7 +76,7 @@ public class GroMoreInterstitialAdapter extends BaseInterstitialAdapter {
             String errorMsg = ErrorMessages
                 .loadFailedMessageWithCode("Interstitial", code, message);
             AdStatReporter.reportRequestErrorChannel3(position, requestTime, errorMsg);
-            Logger.debug( new String[]{"GroMoreInterstitial", errorMsg});
+            Logger.debug("GroMoreInterstitial", errorMsg);
             callback.onInterstitialLoadFailed(errorMsg);
           }
 
