@@ -261,8 +261,8 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
             case WindFilterInit:
                 WMLogUtil.e("WindFilterInit");
                 // An empty app id means init never ran. Otherwise init ran and failed.
-                String AppId = WindMillAd.mAppId;
-                if (TextUtils.isEmpty(AppId)) {
+                String appId = WindMillAd.mAppId;
+                if (TextUtils.isEmpty(appId)) {
                     notifyLoadFailed(WindMillError.ERROR_NOT_INIT, splashRequest.getPlacementId());
                 } else {
                     notifyLoadFailed(WindMillError.ERROR_INIT_EXCEPTION, splashRequest.getPlacementId());
@@ -464,9 +464,9 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                     entityWind.setEcpm(String.valueOf(adStrategy.getEcpm()));
                     entityWind.setSub_category(String.valueOf(adStrategy.getSubCategory()));
                     entityWind.setCurrency_coefficient(String.valueOf(adStrategy.getCurrencyCoefficient()));
-                    Float exchange_rate = adStrategy.getExchangeRate();
-                    if (exchange_rate != null) {
-                        entityWind.setExchange_rate(String.valueOf(exchange_rate));
+                    Float exchangeRate = adStrategy.getExchangeRate();
+                    if (exchangeRate != null) {
+                        entityWind.setExchange_rate(String.valueOf(exchangeRate));
                     }
                     if (loadConfig != null) {
                         entityWind.setLoad_model(String.valueOf(loadConfig.loadModel));
@@ -1004,14 +1004,14 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         appIconView = new ImageView(WindMillAd.sharedAds().getContext());
         appIconView.setId(ClientMetadata.generateViewId());
         appIconView.setScaleType(ImageView.ScaleType.FIT_XY);
-        Context adViewcontext = WindMillAd.sharedAds().getContext();
-        Drawable appIcon = getAppIcon(adViewcontext);
+        Context adViewContext = WindMillAd.sharedAds().getContext();
+        Drawable appIcon = getAppIcon(adViewContext);
         if (appIcon != null) {
             appIconView.setImageDrawable(appIcon);
         }
 
         // The icon is square, appInfoViewHeight dp on each side.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Dips.dipsToIntPixels((float) appInfoViewHeight, getActivity()), Dips.dipsToIntPixels((float) appInfoViewHeight, getActivity()));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Dips.dipsToIntPixels(appInfoViewHeight, getActivity()), Dips.dipsToIntPixels(appInfoViewHeight, getActivity()));
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layout.addView(appIconView, layoutParams);
     }
@@ -1156,9 +1156,9 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                     PointEntityWind entityWind = (PointEntityWind) pointEntity;
                     entityWind.setLoad_id(loadId);
                     entityWind.setCurrency_coefficient(String.valueOf(adStrategy.getCurrencyCoefficient()));
-                    Float exchange_rate = adStrategy.getExchangeRate();
-                    if (exchange_rate != null) {
-                        entityWind.setExchange_rate(String.valueOf(exchange_rate));
+                    Float exchangeRate = adStrategy.getExchangeRate();
+                    if (exchangeRate != null) {
+                        entityWind.setExchange_rate(String.valueOf(exchangeRate));
                     }
                     entityWind.getOptions().put("active_id", ActiveIdProvider.getInstance().getActiveId());
                     addAdapterExtra(adapter, entityWind);
