@@ -268,18 +268,11 @@ open class CloudGameDataService {
             p.a("package_sign", appSignature)
             // Headers live in the param's Headers.Builder, created on first use
             val headerParam = p as b_2<*>
-            // Each header add repeats this guard, so a builder is always present before use.
             if (headerParam.b == null) {
                 headerParam.b = Headers.Builder()
             }
             headerParam.b.add("App-Id", appId)
-            if (headerParam.b == null) {
-                headerParam.b = Headers.Builder()
-            }
             headerParam.b.add("Api-Timestamp", timestamp.toString())
-            if (headerParam.b == null) {
-                headerParam.b = Headers.Builder()
-            }
             headerParam.b.add("Api-Version", apiVersion)
             p.a("clientType", 0)
         }
@@ -294,16 +287,15 @@ open class CloudGameDataService {
         private fun binary2Hex(bytes: ByteArray): String {
             val chars = "0123456789abcdef".toCharArray()
             val sb = StringBuilder()
-            val bs: ByteArray = bytes
             var bit: Int
 
-            for (i in bs.indices) {
+            for (i in bytes.indices) {
                 // The infix and and shr are evaluated left to right; masking with 0xF0 after
                 // toInt() drops the sign extension of negative bytes, e.g. -1 (0xFF) gives 15,
                 // i.e. 'f'.
-                bit = bs[i].toInt() and 0x0F0 shr 4
+                bit = bytes[i].toInt() and 0x0F0 shr 4
                 sb.append(chars[bit])
-                bit = bs[i].toInt() and 0x0F
+                bit = bytes[i].toInt() and 0x0F
                 sb.append(chars[bit])
             }
 

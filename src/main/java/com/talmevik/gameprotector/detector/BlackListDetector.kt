@@ -25,11 +25,11 @@ class BlackListDetector(context: Context) : BaseDetector(context) {
         run {
             // Every entry is checked even after a hit, so partLog keeps the last matching path.
             list.forEach { part ->
-                val temp = "/data/data/$part"
-                val f = File(temp)
+                val dataPath = "/data/data/$part"
+                val dataDir = File(dataPath)
                 try {
-                    if (f.exists()) {
-                        partLog = temp
+                    if (dataDir.exists()) {
+                        partLog = dataPath
                         detect = true
                     }
                 } catch (e: Exception) {

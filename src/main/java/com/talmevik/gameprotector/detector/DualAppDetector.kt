@@ -1,6 +1,7 @@
 package com.talmevik.gameprotector.detector
 
 import android.content.Context
+import com.talmevik.gameprotector.GameProtectManager
 import com.talmevik.gameprotector.model.DetectResult
 import com.talmevik.gameprotector.tool.GPNative
 import io.reactivex.rxjava3.core.Observable
@@ -11,11 +12,10 @@ import io.reactivex.rxjava3.core.Observable
 class DualAppDetector(context: Context) : BaseDetector(context) {
 
     override fun detect(): DetectResult {
-        var result = DetectResult()
-        val nc = GPNative()
-        val value = nc.AntiDualApp()
-        // 2 matches GameProtectManager.VIRTUAL.
-        result.code = 2
+        val result = DetectResult()
+        val gpNative = GPNative()
+        val value = gpNative.AntiDualApp()
+        result.code = GameProtectManager.VIRTUAL
         // Only the exact string "security" passes. msg is left empty.
         result.success = value == "security"
         return result

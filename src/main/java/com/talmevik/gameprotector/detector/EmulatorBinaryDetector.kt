@@ -1,6 +1,7 @@
 package com.talmevik.gameprotector.detector
 
 import android.content.Context
+import com.talmevik.gameprotector.GameProtectManager
 import com.talmevik.gameprotector.config.DebugConfig
 import com.talmevik.gameprotector.model.DetectResult
 import com.talmevik.gameprotector.tool.GPNative
@@ -12,13 +13,12 @@ import io.reactivex.rxjava3.core.Observable
 class EmulatorBinaryDetector(context: Context) : BaseDetector(context) {
 
     override fun detect(): DetectResult {
-        var result = DetectResult()
-        val nc = GPNative()
+        val result = DetectResult()
+        val gpNative = GPNative()
         // Only a return value of 0 passes; any other value fails the check.
         val returnValue =
-            nc.checkForBinaries(DebugConfig.binaryPaths())
-        // 4 matches GameProtectManager.EMULATOR.
-        result.code = 4
+            gpNative.checkForBinaries(DebugConfig.binaryPaths())
+        result.code = GameProtectManager.EMULATOR
         result.success = returnValue == 0
         result.msg = "Emulator Binaries is $returnValue"
         return result

@@ -16,12 +16,12 @@ class RootDetector(context: Context) : BaseDetector(context) {
 
     override fun detect(): DetectResult {
         val result = DetectResult()
-        val nc = GPNative()
-        nc.setLogDebugMessages(DebugConfig.isDebugEnabled)
+        val gpNative = GPNative()
+        gpNative.setLogDebugMessages(DebugConfig.isDebugEnabled)
         val reason = when {
             Build.TAGS?.contains("test-keys") == true -> "test-keys"
             else -> DebugConfig.suPaths().firstOrNull { File(it).exists() }
-                ?: if (nc.checkForMagiskUDS() > 0) "magisk" else null
+                ?: if (gpNative.checkForMagiskUDS() > 0) "magisk" else null
         }
         result.code = GameProtectManager.ROOT
         // success means no sign of root was found.
