@@ -36,16 +36,16 @@ internal object EventFilterQuery {
 
         // Values are joined in key order with no keys or separators, so the token depends on the
         // sorting above; a null value is appended as the text "null".
-        val p = StringBuilder()
+        val joinedValues = StringBuilder()
         for (entry in params.entries) {
-            p.append(entry.value)
+            joinedValues.append(entry.value)
         }
 
         var token: String? = ""
-        val temp = p.toString()
-        if (!StringUtils.isEmpty(temp)) {
+        val signText = joinedValues.toString()
+        if (!StringUtils.isEmpty(signText)) {
             try {
-                token = HashUtils.encryptMD5(temp.toByteArray(charset("utf-8")))
+                token = HashUtils.encryptMD5(signText.toByteArray(charset("utf-8")))
             } catch (ignored: Exception) {
             }
         }
@@ -54,7 +54,7 @@ internal object EventFilterQuery {
         params += "token" to token!!
         params -= "secretkey" // 去除验证时的鉴权密钥字段
 
-        Toast.makeText(AppContextHolder.context, String.format("%s", params.toString()), Toast.LENGTH_SHORT).show()
+        Toast.makeText(AppContextHolder.context, params.toString(), Toast.LENGTH_SHORT).show()
         val url = URL("${AnalyticsHolder.serverHost}/event-analysis-server/query/filter/$session")
         val request =
             HttpRequest(HttpMethod.PUT, url).also { it.body = RequestContentFactory.create(params) }

@@ -20,9 +20,6 @@ internal object EventRuleMatcher {
                     value = null
                     break
                 } else {
-                    if (!owner.fields.containsKey(key)) {
-                        throw FieldException("no exists field: $key")
-                    }
                     value = owner.fields[key]
                     // A key that is present but holds null throws, unlike a missing key, which
                     // yields null.

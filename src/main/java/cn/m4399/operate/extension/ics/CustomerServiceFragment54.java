@@ -197,7 +197,7 @@ public class CustomerServiceFragment54 extends HtmlFullScreenBackGameFragment {
         super.onActivityFinish();
         try {
             JSONObject object = new JSONObject();
-            object.put("duration", String.valueOf((System.currentTimeMillis() - startTime)));
+            object.put("duration", String.valueOf(System.currentTimeMillis() - startTime));
 
             // forward basic event
             EventForwarder.forwardBasic(99,
