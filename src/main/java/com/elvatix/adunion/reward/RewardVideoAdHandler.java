@@ -262,8 +262,8 @@ public class RewardVideoAdHandler extends Observable implements Observer {
                 }
 
                 @Override
-                public void onRewardVerify(boolean rewardVerify, Map<String, Object> what) {
-                    callback.onRewardVerify(rewardVerify, what);
+                public void onRewardVerify(boolean rewardVerify, Map<String, Object> rewardInfo) {
+                    callback.onRewardVerify(rewardVerify, rewardInfo);
                 }
 
                 @Override
@@ -296,7 +296,7 @@ public class RewardVideoAdHandler extends Observable implements Observer {
     public void show(Activity activity) {
         // The winner is kept after showing; only the close callback resets it.
         if (bestAd != null) {
-            bestAd.prepare(activity, bestAd.getAdPosition());
+            bestAd.show(activity, bestAd.getAdPosition());
         } else {
             callback.onVideoAdFailed("AD not ready now!");
         }

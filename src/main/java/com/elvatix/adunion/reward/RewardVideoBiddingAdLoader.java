@@ -107,7 +107,7 @@ public class RewardVideoBiddingAdLoader extends BaseAdLoader {
 
 
             @Override
-            public void onVideoAdFailed(String s) {
+            public void onVideoAdFailed(String error) {
                 Logger.debug("RewardVideoBiddingAdLoader", currentPosition.toString(), "加载失败");
                 // Failed adapters are added too; the handler filters them with isReady.
                 loadedAds.add(adapter);
@@ -133,7 +133,7 @@ public class RewardVideoBiddingAdLoader extends BaseAdLoader {
             }
 
             @Override
-            public void onRewardVerify(boolean rewardVerify, Map<String, Object> what) {
+            public void onRewardVerify(boolean rewardVerify, Map<String, Object> rewardInfo) {
 
             }
 

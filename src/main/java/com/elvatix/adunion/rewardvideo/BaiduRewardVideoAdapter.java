@@ -119,7 +119,7 @@ public class BaiduRewardVideoAdapter extends BaseRewardVideoAdapter {
   }
 
   @Override
-  public void prepare(Activity activity, AdPosition adPosition) {
+  public void show(Activity activity, AdPosition adPosition) {
     // Shows whatever ad object exists. It does not check baiduAd.isReady(), so this can be called
     // before the video is cached.
     if (baiduAd != null) {

@@ -23,7 +23,7 @@ public class GdtRewardVideoAdapter extends BaseRewardVideoAdapter implements Rew
   private RewardVideoAD gdtAd;
 
   @Override
-  public void prepare(Activity activity, AdPosition adPosition) {
+  public void show(Activity activity, AdPosition adPosition) {
     if (gdtAd == null) {
       dispatcher.onVideoAdFailed(ErrorMessages.loadFailedMessage("Reward Video", "AD not ready now!"));
       return;
@@ -35,7 +35,7 @@ public class GdtRewardVideoAdapter extends BaseRewardVideoAdapter implements Rew
       return;
     }
 
-    // An ad that has already been shown is silently skipped, so a second prepare() fires no
+    // An ad that has already been shown is silently skipped, so a second show() fires no
     // callback.
     if (!gdtAd.hasShown()) {
       gdtAd.showAD(activity);
@@ -104,8 +104,7 @@ public class GdtRewardVideoAdapter extends BaseRewardVideoAdapter implements Rew
     if (adInfo != null) {
       transId = (String) adInfo.get("transId");
     }
-    String log = "onReward " + transId;
-    Logger.log("GdtRewardVideoAd", log);
+    Logger.log("GdtRewardVideoAd", "onReward " + transId);
     Map<String, Object> rewardInfo = new HashMap<>();
     rewardInfo.put("tran_id", transId);
     dispatcher.onRewardVerify(true, rewardInfo);

@@ -46,7 +46,7 @@ public class GroMoreRewardVideoAdapter extends BaseRewardVideoAdapter {
   }
 
   @Override
-  public void prepare(Activity activity, AdPosition adPosition) {
+  public void show(Activity activity, AdPosition adPosition) {
     if (groMoreAd != null) {
       groMoreAd.showRewardVideoAd(activity);
     } else {

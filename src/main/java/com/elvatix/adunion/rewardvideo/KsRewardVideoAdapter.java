@@ -38,7 +38,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
 
     private void requestAd() {
         Logger.log("KsRewardVideoAd", "load unityId = " + adPosition.positionId);
-        // Cleared first so that prepare, getEcpm and the bid calls see no ad while a new request
+        // Cleared first so that show, getEcpm and the bid calls see no ad while a new request
         // is pending.
         this.rewardVideoAd = null;
         // positionId must parse as a decimal long, or Long.parseLong throws before any listener
@@ -111,7 +111,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
             }
 
             @Override
-            public void onVideoSkipToEnd(long l) {
+            public void onVideoSkipToEnd(long playDuration) {
             }
 
             @Override
@@ -146,12 +146,12 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
             }
 
             @Override
-            public void onRewardStepVerify(int i, int i1) {
+            public void onRewardStepVerify(int taskType, int currentTaskStatus) {
                 // do nothing
             }
 
             @Override
-            public void onExtraRewardVerify(int i) {
+            public void onExtraRewardVerify(int extraRewardType) {
                 // do nothing
             }
         });
@@ -179,7 +179,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public void prepare(Activity activity, AdPosition adPosition) {
+    public void show(Activity activity, AdPosition adPosition) {
         // Enablement is checked again at show time. Failure here sends a plain message, not the
         // ErrorMessages format.
         if (rewardVideoAd != null && rewardVideoAd.isAdEnable()) {

@@ -71,7 +71,7 @@ public class ToutiaoRewardVideoAdapter extends BaseRewardVideoAdapter {
             }
 
             // The loaded event and success stat are sent here, not from onRewardVideoAdLoad. The
-            // ad argument is unused; prepare shows the ad stored in onRewardVideoAdLoad.
+            // ad argument is unused; show() shows the ad stored in onRewardVideoAdLoad.
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ad) {
                 long useTime = System.currentTimeMillis() - loadStartMillis;
@@ -86,7 +86,7 @@ public class ToutiaoRewardVideoAdapter extends BaseRewardVideoAdapter {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                // The ad stored here is the one prepare shows. Its interaction listener is
+                // The ad stored here is the one show() shows. Its interaction listener is
                 // attached before any show, so show-time events reach dispatcher.
                 rewardVideoAd = ad;
                 rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
@@ -118,7 +118,7 @@ public class ToutiaoRewardVideoAdapter extends BaseRewardVideoAdapter {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                         // do nothing
                     }
 
@@ -138,7 +138,7 @@ public class ToutiaoRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public void prepare(Activity activity, AdPosition adPosition) {
+    public void show(Activity activity, AdPosition adPosition) {
         // Only a missing ad fails here. There is no separate readiness check before showing.
         if (rewardVideoAd == null) {
             dispatcher.onVideoAdFailed(ErrorMessages.loadFailedMessage("Reward Video", "AD not ready now!"));

@@ -48,7 +48,7 @@ public class WindmillRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public void prepare(Activity activity, AdPosition adPosition) {
+    public void show(Activity activity, AdPosition adPosition) {
         // Fails through dispatcher when loadAd has not created an ad yet or the ad reports not
         // ready.
         if (rewardAd == null || !rewardAd.isReady()) {

@@ -8,12 +8,12 @@ import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
 import com.elvatix.adunion.model.RewardUserData;
 
 /**
- * Implementations show the loaded ad in prepare(). Load outcomes arrive on the listener given to
+ * Implementations show the loaded ad in show(). Load outcomes arrive on the listener given to
  * loadAd(), which setListener() can later replace.
  */
 public interface RewardVideoAdapter extends AdAdapter {
 
-  void prepare(Activity activity, AdPosition adPosition);
+  void show(Activity activity, AdPosition adPosition);
 
   void loadAd(
       Activity activity,
