@@ -156,7 +156,7 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
     }
 
     @Override
-    public void onVideoReady(long l) {
+    public void onVideoReady(long duration) {
 
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ToutiaoNativeAdAdapter extends BaseNativeAd {
     private TTAdNative adNative;
-    private long loadStartTime = 0;
+    private long renderStartTime = 0;
     private TTNativeExpressAd expressAd;
     private View adView;
 
@@ -62,9 +62,9 @@ public class ToutiaoNativeAdAdapter extends BaseNativeAd {
         //调用拉取广告
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 long loadTime = System.currentTimeMillis() - loadStartMillis;
-                String msg = ErrorMessages.loadFailedMessageWithCode("Native", i, s);
+                String msg = ErrorMessages.loadFailedMessageWithCode("Native", code, message);
                 AdStatReporter.reportRequestErrorChannel4(adPosition, loadTime, msg);
                 Logger.log("ToutiaoNativeAd", msg);
                 listener.onNativeAdError(msg);
@@ -83,7 +83,7 @@ public class ToutiaoNativeAdAdapter extends BaseNativeAd {
                 bindExpressListeners(expressAd);
                 // The timer restarts here, so render success and failure times measure rendering
                 // only, not the network request.
-                loadStartTime = System.currentTimeMillis();
+                renderStartTime = System.currentTimeMillis();
                 expressAd.render();
             }
         });
@@ -102,9 +102,9 @@ public class ToutiaoNativeAdAdapter extends BaseNativeAd {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                long loadTime = System.currentTimeMillis() - loadStartTime;
-                String msg = ErrorMessages.loadFailedMessageWithCode("Native", i, s);
+            public void onRenderFail(View view, String message, int code) {
+                long loadTime = System.currentTimeMillis() - renderStartTime;
+                String msg = ErrorMessages.loadFailedMessageWithCode("Native", code, message);
                 AdStatReporter.reportRequestErrorChannel4(adPosition, loadTime, msg);
                 Logger.log("ToutiaoNativeAd", msg);
                 listener.onNativeAdError(msg);
@@ -112,9 +112,9 @@ public class ToutiaoNativeAdAdapter extends BaseNativeAd {
 
             // Loaded is reported only after rendering succeeds, with the rendered view.
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
-                Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - loadStartTime));
-                long loadTime = System.currentTimeMillis() - loadStartTime;
+            public void onRenderSuccess(View view, float width, float height) {
+                Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - renderStartTime));
+                long loadTime = System.currentTimeMillis() - renderStartTime;
                 AdStatReporter.reportRequestSuccessChannel4(adPosition, loadTime, getEcpm());
                 // Category 1 reports the configured ecpm. Otherwise getEcpm() is used, which is
                 // always 0.
@@ -168,7 +168,7 @@ public class ToutiaoNativeAdAdapter extends BaseNativeAd {
             }
 
             @Override
-            public void onSelected(int i, String s, boolean b) {
+            public void onSelected(int position, String value, boolean enforce) {
                 listener.onNativeAdClosed();
             }
 

@@ -58,7 +58,7 @@ public class WindmillNativeAdAdapter extends BaseNativeAd {
         nativeAd.loadAd(new WMNativeAd.NativeAdLoadListener() {
 
             @Override
-            public void onError(WindMillError windMillError, String s) {
+            public void onError(WindMillError windMillError, String placementId) {
                 // loadStartMillis is not set in this class, so this elapsed time depends on where
                 // the caller sets it.
                 long loadTime = System.currentTimeMillis() - loadStartMillis;
@@ -140,7 +140,7 @@ public class WindmillNativeAdAdapter extends BaseNativeAd {
             }
 
             @Override
-            public void onADRenderSuccess(AdInfo adInfo, View view, float v, float v1) {
+            public void onADRenderSuccess(AdInfo adInfo, View view, float width, float height) {
             }
 
             // Ad-level errors go through the same error stat and onNativeAdError as request

@@ -142,7 +142,7 @@ public class CsjSplashAdapter extends AbstractSplashAdapter {
 					}
 
 					@Override
-					public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+					public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
 						callbackHelper.onSplashDismissed();
 					}
 				});

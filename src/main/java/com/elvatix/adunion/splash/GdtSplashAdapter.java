@@ -57,7 +57,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
             }
 
             @Override
@@ -65,7 +65,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 long duration = System.currentTimeMillis() - loadStartMillis;
                 AdStatReporter.reportRequestSuccessChannel2(adPosition, duration, getEcpm());
                 // Category 1 uses the configured position price instead of the SDK's ECPM.

@@ -132,7 +132,7 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
                     }
 
                     @Override
-                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                         callbackHelper.onSplashDismissed();
                     }
                 });
