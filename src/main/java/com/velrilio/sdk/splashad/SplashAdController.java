@@ -605,7 +605,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                 }
 
                 @Override
-                public void onLoadFailed(WindMillError windMillError, String s, List<AdStrategy> adStrategies) {
+                public void onLoadFailed(WindMillError windMillError, String placementId, List<AdStrategy> adStrategies) {
                     strategyReady = true;
                     if (biddingPriceListener != null) {
                         biddingPriceListener = null;
