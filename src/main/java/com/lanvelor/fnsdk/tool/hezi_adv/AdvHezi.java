@@ -149,8 +149,8 @@ class AdvHezi extends AbsAdv
     }
 
     @Override
-    public void onVideoAdComplete(boolean b) {
-      LogUtil.i("全屏广告 -> onVideoAdComplete" + b);
+    public void onVideoAdComplete(boolean skipped) {
+      LogUtil.i("全屏广告 -> onVideoAdComplete" + skipped);
       isFullScreenReady = false;
       isFullScreenLoading = false;
     }
