@@ -92,7 +92,7 @@ public class ComplaintLauncher {
         public String url;
 
         @Override
-        public boolean isSuccess(int i, JSONObject json) {
+        public boolean isSuccess(int code, JSONObject json) {
             return json.optInt("code") == 200;
         }
 
