@@ -23,19 +23,19 @@ class FenriRexData {
     var coverFile : String = ""
     var state : String = ""
 
-    fun setUpdateTime(toString: String) {
+    fun setUpdateTime(updateTime: String) {
 
     }
 
-    fun setCreateTime(toString: String) {
+    fun setCreateTime(createTime: String) {
 
     }
 
-    fun setFileSize(toString: String) {
+    fun setFileSize(fileSize: String) {
 
     }
 
-    fun setCoverUrl(fileUrl: String) {
+    fun setCoverUrl(coverUrl: String) {
 
     }
 
@@ -43,7 +43,7 @@ class FenriRexData {
 
     }
 
-    fun setName(s: String) {
+    fun setName(name: String) {
 
     }
 }
