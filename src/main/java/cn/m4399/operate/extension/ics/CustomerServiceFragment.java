@@ -160,7 +160,7 @@ public class CustomerServiceFragment extends HtmlFullScreenBackGameFragment impl
 
                     @Override
                     public void run() {
-                        webView.loadUrl("javascript:" + "window.editorScrollToBottom(0)" + ";");
+                        webView.loadUrl("javascript:window.editorScrollToBottom(0);");
                     }
                 });
             }
